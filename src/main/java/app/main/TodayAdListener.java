@@ -1,0 +1,64 @@
+package app.main;
+
+import android.util.Log;
+
+import app.util.StringUtils;
+
+import com.fennolor.lifeHacks.TodayActivity;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+
+public class TodayAdListener implements InterstitialAdListener {
+
+    public final TodayActivity activity;
+
+    public TodayAdListener(TodayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdClicked(Ad arg0) {
+        Log.d(activity.simpleName, "Interstitial ad clicked!");
+    }
+
+    @Override
+    public void onAdLoaded(Ad arg0) {
+        Log.d(activity.simpleName, "Interstitial ad is loaded and ready to be displayed!");
+    }
+
+    @Override
+    public void onError(Ad arg0, AdError arg1) {
+        Log.e(activity.simpleName, StringUtils.startBuilder("Interstitial ad failed to load: ")
+                .append(arg1.getErrorMessage()).toString());
+
+        // At most three reloads after failures, because pendingCount goes from 0 to 3. Nothing
+        // here resets it.
+        if (activity.pendingCount < 3) {
+            activity.pendingCount++;
+            activity.interstitialAd.loadAd();
+        }
+    }
+
+    @Override
+    public void onInterstitialDismissed(Ad arg0) {
+        Log.e(activity.simpleName, "Interstitial ad dismissed.");
+        // The flag is cleared before reloading, so only one dismissal reloads until the activity
+        // sets adPending again.
+        if (activity.adPending) {
+            activity.adPending = false;
+            activity.interstitialAd.loadAd();
+        }
+    }
+
+    @Override
+    public void onInterstitialDisplayed(Ad arg0) {
+        Log.e(activity.simpleName, "Interstitial ad displayed.");
+    }
+
+
+    @Override
+    public void onLoggingImpression(Ad arg0) {
+        Log.d(activity.simpleName, "Interstitial ad impression logged!");
+    }
+}
