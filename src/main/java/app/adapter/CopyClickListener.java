@@ -25,8 +25,8 @@ public class CopyClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        ShareHelper.copy(item.name, adapter.context);
-        Toast.makeText(adapter.context, item.name, Toast.LENGTH_LONG);
+        ShareHelper.copyText(item.text, adapter.context);
+        Toast.makeText(adapter.context, item.text, Toast.LENGTH_LONG).show();
         StartAppAd.showAd(adapter.context);
         MultipleActivity.shouldShowAd = false;
     }

@@ -30,7 +30,7 @@ public class FavouriteClickListener implements View.OnClickListener {
             SQLiteDatabase db = adapter.dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("id", Integer.valueOf(item.id));
-            values.put("name", item.name);
+            values.put("name", item.text);
             db.insert("todayshlok", null, values);
             // Closing also closes the helper's shared connection. The helper reopens it on its
             // next get call.

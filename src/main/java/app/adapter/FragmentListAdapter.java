@@ -1,8 +1,8 @@
 package app.adapter;
 
-import b.l.b.c0;
-import b.l.b.h0;
-import b.l.b.l;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,17 +11,21 @@ import java.util.List;
  * Page adapter backed by a public fragment list. The page count is the list size, so add fragments
  * before the adapter is attached.
  */
-public class FragmentListAdapter extends h0 {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 
-    public final List<l> fragments = new ArrayList<>();
+    public final List<Fragment> fragments = new ArrayList<>();
 
-    public FragmentListAdapter(c0 fm) {
+    public FragmentListAdapter(FragmentManager fm) {
         super(fm);
     }
 
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 

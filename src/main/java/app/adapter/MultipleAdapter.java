@@ -30,11 +30,12 @@ public class MultipleAdapter extends RecyclerView.Adapter {
     public RemovalCallback removalCallback;
 
     /**
-     * Lets the host remove the row view after a favourite is deleted. Left null, a deletion
-     * changes only the database.
+     * Tells the host which entry was deleted from favourites and at which position, so it can take
+     * the entry out of its list and the row off the screen. Left null, a deletion changes only the
+     * database.
      */
     public interface RemovalCallback {
-        void onRemoved(View view, int position);
+        void onRemoved(LifeHackEntry lifeHackEntry, int position);
     }
 
     public MultipleAdapter(Context context, List<LifeHackEntry> items, String title, int listId) {
@@ -52,6 +53,15 @@ public class MultipleAdapter extends RecyclerView.Adapter {
         return items.size();
     }
 
+    /**
+     * Takes the row at position off the screen once its entry has left items, and rebinds the rows
+     * after it so their listeners capture their new positions.
+     */
+    public void remove(int position) {
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, items.size() - position);
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
         MultipleViewHolder itemHolder = (MultipleViewHolder) holder;
@@ -64,7 +74,7 @@ public class MultipleAdapter extends RecyclerView.Adapter {
             itemHolder.deleteButton.setVisibility(View.VISIBLE);
         }
 
-        itemHolder.titleView.setText(item.name);
+        itemHolder.titleView.setText(item.text);
         // Listeners are rebuilt on every bind because holders are recycled and must capture the
         // current item and position i.
         itemHolder.copyButton.setOnClickListener(new CopyClickListener(this, item));

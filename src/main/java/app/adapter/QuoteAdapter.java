@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.main.LifeHackDbHelper;
@@ -113,9 +115,9 @@ public class QuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void onClick(View v) {
                 DetailActivity.adAllowed = true;
-                boolean installed = ShareHelper.isAppInstalled(context, "com.whatsapp");
+                boolean installed = ShareHelper.isPackageInstalled(context, "com.whatsapp");
                 if (installed) {
-                    ShareHelper.shareToWhatsapp(context, entry.text);
+                    ShareHelper.shareOnWhatsapp(context, entry.text);
                 } else {
                     // Without WhatsApp the user gets no feedback; the message goes only to
                     // standard output.
@@ -132,7 +134,7 @@ public class QuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // as if permission were granted.
                 if (context != null && permissions != null) {
                     for (String p : permissions) {
-                        if (b.h.d.a_2.a(context, p) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
                             havePermissions = false;
                             break;
                         }
@@ -143,7 +145,7 @@ public class QuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // The cast needs an Activity context; any other Context throws
                     // ClassCastException. No image is made on this click, so the user must tap
                     // again after granting.
-                    b.h.c.a_2.d((Activity) context, permissions, requestCode);
+                    ActivityCompat.requestPermissions((Activity) context, permissions, requestCode);
                 } else {
                     // The background is set only for the capture and cleared again after sharing,
                     // so the row on screen keeps its normal look.

@@ -39,7 +39,7 @@ public class RemoveFavouriteClickListener implements View.OnClickListener {
         // rebuilt.
         if (adapter.removalCallback != null) {
             int pos = position;
-            adapter.removalCallback.onRemoved(this.holder.itemView, pos);
+            adapter.removalCallback.onRemoved(item, pos);
         }
         StartAppAd.showAd(adapter.context);
         MultipleActivity.shouldShowAd = false;

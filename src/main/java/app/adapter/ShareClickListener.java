@@ -24,6 +24,6 @@ public class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         MultipleActivity.shouldShowAd = true;
-        ShareHelper.share(item.name, adapter.context);
+        ShareHelper.shareText(item.text, adapter.context);
     }
 }

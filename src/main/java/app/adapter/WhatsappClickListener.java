@@ -22,8 +22,8 @@ public class WhatsappClickListener implements View.OnClickListener {
         MultipleActivity.shouldShowAd = true;
         // Checks for the com.whatsapp package first. When it is absent, the message goes only to
         // standard output and nothing appears on screen.
-        if (ShareHelper.isInstalled(adapter.context, "com.whatsapp")) {
-            ShareHelper.shareToWhatsapp(adapter.context, item.name);
+        if (ShareHelper.isPackageInstalled(adapter.context, "com.whatsapp")) {
+            ShareHelper.shareOnWhatsapp(adapter.context, item.text);
         } else System.out.println("Whatsapp is not currently installed on your phone");
     }
 

@@ -12,7 +12,7 @@ import app.main.ShareHelper;
 import app.adapter.ItemAdapter;
 import app.model.Category;
 
-import b.l.b.l;
+import androidx.fragment.app.Fragment;
 
 import com.fennolor.lifeHacks.R;
 
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * Lists entries read from the bundled story_category.json, each with _id, name, img and app_name.
  */
-public class OtherFragment extends l {
+public class OtherFragment extends Fragment {
 
     public View rootView;
     public RecyclerView recyclerView;
@@ -38,18 +38,18 @@ public class OtherFragment extends l {
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_other, container, false);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
 
-        layoutManager = new LinearLayoutManager(i(),LinearLayoutManager.VERTICAL,false);
+        layoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
 
         // A malformed file or a missing key stops the whole load. No adapter is set, so the list
         // stays blank, and entries parsed so far stay in items.
         try{
-            String jsonString =  ShareHelper.readJson(i(), "story_category.json");
+            String jsonString =  ShareHelper.readAsset(getContext(), "story_category.json");
             JSONArray array = new JSONArray(jsonString);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
@@ -60,7 +60,7 @@ public class OtherFragment extends l {
                 items.add(new Category(id,catName,catIcon,app_name));
             }
             // The "other" tag sets these rows apart from the quote categories in ItemAdapter.
-            adapter =new ItemAdapter(i(),items,"other");
+            adapter =new ItemAdapter(getContext(),items,"other");
             recyclerView.setAdapter(adapter);
         }catch (JSONException e){
             e.printStackTrace();

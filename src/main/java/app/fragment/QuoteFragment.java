@@ -12,7 +12,7 @@ import app.main.ShareHelper;
 import app.adapter.ItemAdapter;
 import app.model.Category;
 
-import b.l.b.l;
+import androidx.fragment.app.Fragment;
 
 import com.fennolor.lifeHacks.R;
 
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Lists categories read from categories.json. Its keys differ from OtherFragment's: id,
  * category_name, img, with no app name.
  */
-public class QuoteFragment extends l {
+public class QuoteFragment extends Fragment {
 
     public View rootView;
     public RecyclerView recyclerView;
@@ -39,20 +39,20 @@ public class QuoteFragment extends l {
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_quote, container, false);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
 
-        layoutManager = new LinearLayoutManager(i(),LinearLayoutManager.VERTICAL,false);
+        layoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
 
         // Any JSONException leaves the list without an adapter. Items keep being appended on each
         // view creation, so recreating the view can duplicate entries.
         try{
-            String jsonString =  ShareHelper.readJson(i(), "categories.json");
+            String jsonString =  ShareHelper.readAsset(getContext(), "categories.json");
             JSONArray array = new JSONArray(jsonString);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
@@ -62,7 +62,7 @@ public class QuoteFragment extends l {
                 items.add(new Category(id,catName,catIcon));
             }
             // The "quote" tag sets these rows apart from the "other" list.
-            adapter =new ItemAdapter(i(),items,"quote");
+            adapter =new ItemAdapter(getContext(),items,"quote");
             recyclerView.setAdapter(adapter);
         }catch (JSONException e){
             e.printStackTrace();

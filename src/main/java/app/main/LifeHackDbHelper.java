@@ -88,6 +88,14 @@ public class LifeHackDbHelper extends SQLiteOpenHelper {
         return hacks;
     }
 
+    /**
+     * Deletes every row with the entry's id.
+     */
+    public void removeQuote(LifeHackEntry entry) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.delete("todayshlok", "id = ?", new String[]{String.valueOf(entry.id)});
+    }
+
     @Override
     public synchronized void close() {
         super.close();

@@ -1,10 +1,15 @@
 package app.main;
 
+import android.view.View;
+
 import androidx.viewpager2.widget.ViewPager2;
 
 /**
- * Adds no members of its own to ViewPager2.g.
+ * A ViewPager2.PageTransformer that leaves every page as it is.
  */
-public class PagerListener implements ViewPager2.g {
+public class PagerListener implements ViewPager2.PageTransformer {
 
+    @Override
+    public void transformPage(View page, float position) {
+    }
 }

@@ -44,9 +44,9 @@ public class TodayAdListener implements InterstitialAdListener {
     public void onInterstitialDismissed(Ad arg0) {
         Log.e(activity.simpleName, "Interstitial ad dismissed.");
         // The flag is cleared before reloading, so only one dismissal reloads until the activity
-        // sets adPending again.
-        if (activity.adPending) {
-            activity.adPending = false;
+        // sets adsEnabled again.
+        if (activity.adsEnabled) {
+            activity.adsEnabled = false;
             activity.interstitialAd.loadAd();
         }
     }

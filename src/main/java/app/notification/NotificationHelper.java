@@ -16,13 +16,8 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.widget.RemoteViews;
 
-import b.h.c.g;
-import b.h.c.h;
-import b.h.c.i;
-import b.h.c.j;
-import b.h.c.k;
-import b.h.c.l;
-import b.h.c.m;
+import androidx.collection.ArraySet;
+import androidx.core.app.NotificationCompat;
 
 import com.fennolor.lifeHacks.R;
 
@@ -41,6 +36,10 @@ public class NotificationHelper {
      */
     @SuppressLint("StaticFieldLeak")
     public static NotificationManager notificationManager;
+    /** Stands for the library's lock on the platform's action fields. */
+    private static final Object ACTIONS_LOCK = new Object();
+    /** The builder's invisible actions: nothing adds one, so the list stays empty. */
+    private static final List<NotificationCompat.Action> INVISIBLE_ACTIONS = new ArrayList<>();
     public NotificationHelper(Context context){
         // Initialize our notification manager when creating a new notification helper
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -82,29 +81,30 @@ public class NotificationHelper {
 
         // The compat builder is only a holder here. Its fields are copied into a platform
         // Notification.Builder below.
-        h notificationCompat = new h(context, "textchannel");
-        Notification compatNotification = notificationCompat.o;
+        NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(context, "textchannel");
+        Notification compatNotification = new Notification();
         compatNotification.defaults = Notification.DEFAULT_ALL;
         compatNotification.flags |= Notification.FLAG_SHOW_LIGHTS;
         // Only the collapsed view is attached. It is also used as the big content view further
         // down.
-        notificationCompat.l = collapsedView;
+        notificationCompat.setCustomBigContentView(collapsedView);
         compatNotification.icon = R.drawable.ic_x;
 
-        notificationCompat.e = h.b(title);
-        notificationCompat.f = h.b(text);
-        notificationCompat.h = 0;
-        notificationCompat.o.tickerText = h.b(ticker);
+        notificationCompat.setContentTitle(title);
+        notificationCompat.setContentText(text);
+        notificationCompat.setPriority(0);
+        compatNotification.tickerText = limitCharSequenceLength(ticker);
 
-        notificationCompat.g = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationCompat.o.flags |= Notification.FLAG_AUTO_CANCEL;
+        PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        notificationCompat.setContentIntent(contentIntent);
+        compatNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         // Setting the style links it to the builder once. The check stops it being reattached if
         // it is already the current style.
-        j style = new i();
-        if (notificationCompat.j != style) {
-            notificationCompat.j = style;
-            style.d(notificationCompat);
+        NotificationCompat.Style style = new NotificationCompat.DecoratedCustomViewStyle();
+        if (style != null) {
+            notificationCompat.setStyle(style);
+            style.setBuilder(notificationCompat);
         }
 
         // Build the platform notification for each supported SDK level
@@ -114,19 +114,19 @@ public class NotificationHelper {
         if (sdk >= 26) {
             // The channel id given in the constructor is passed to the platform builder from API
             // 26 on.
-            builder = new Notification.Builder(notificationCompat.a, notificationCompat.m);
+            builder = new Notification.Builder(notificationCompat.mContext, "textchannel");
         } else {
-            builder = new Notification.Builder(notificationCompat.a);
+            builder = new Notification.Builder(notificationCompat.mContext);
         }
-        Notification source = notificationCompat.o;
+        Notification source = compatNotification;
         builder.setWhen(source.when).setSmallIcon(source.icon, source.iconLevel).setContent(source.contentView)
                 .setTicker(source.tickerText, null).setVibrate(source.vibrate)
                 .setLights(source.ledARGB, source.ledOnMS, source.ledOffMS)
                 .setOngoing((source.flags & Notification.FLAG_ONGOING_EVENT) != 0)
                 .setOnlyAlertOnce((source.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
                 .setAutoCancel((source.flags & Notification.FLAG_AUTO_CANCEL) != 0).setDefaults(source.defaults)
-                .setContentTitle(notificationCompat.e).setContentText(notificationCompat.f).setContentInfo(null)
-                .setContentIntent(notificationCompat.g).setDeleteIntent(source.deleteIntent)
+                .setContentTitle(limitCharSequenceLength(title)).setContentText(limitCharSequenceLength(text)).setContentInfo(null)
+                .setContentIntent(contentIntent).setDeleteIntent(source.deleteIntent)
                 .setFullScreenIntent(null, (source.flags & Notification.FLAG_HIGH_PRIORITY) != 0)
                 .setLargeIcon((Bitmap) null).setNumber(0).setProgress(0, 0, false);
         // Below 21 sound is set with a stream type. From 21 the audio attributes form is used
@@ -136,10 +136,10 @@ public class NotificationHelper {
         }
         RemoteViews bigContentView;
         if (sdk >= 16) {
-            builder.setSubText(null).setUsesChronometer(false).setPriority(notificationCompat.h);
+            builder.setSubText(null).setUsesChronometer(false).setPriority(notificationCompat.getPriority());
             // Each action is copied with empty icon, title and intent. Level 20 and up uses
             // Action.Builder; 16–19 keep legacy extras per action.
-            for (g action : notificationCompat.b) {
+            for (NotificationCompat.Action action : notificationCompat.mActions) {
                 int actionSdk = Build.VERSION.SDK_INT;
                 if (actionSdk >= 20) {
                     Notification.Action.Builder actionBuilder;
@@ -166,29 +166,29 @@ public class NotificationHelper {
                     continue;
                 }
                 if (actionSdk >= 16) {
-                    Object actionsLock = l.a;
+                    Object actionsLock = ACTIONS_LOCK;
                     builder.addAction(0, null, null);
                     Bundle legacyExtras = new Bundle((Bundle) null);
                     legacyExtras.putBoolean("android.support.allowGeneratedReplies", false);
                     actionExtrasList.add(legacyExtras);
                 }
             }
-            Bundle builderExtras = notificationCompat.k;
+            Bundle builderExtras = notificationCompat.getExtras();
             if (builderExtras != null) {
                 extras.putAll(builderExtras);
             }
             // On 16 and up the custom layout doubles as the big view. Below 16 there is none.
-            bigContentView = notificationCompat.l;
+            bigContentView = notificationCompat.getBigContentView();
         } else {
             bigContentView = null;
         }
         int sdkLevel = Build.VERSION.SDK_INT;
         if (sdkLevel >= 17) {
-            builder.setShowWhen(notificationCompat.i);
+            builder.setShowWhen(true);
         }
         // On 19–20 people go into extras as strings. From 21 they are added through the builder.
         if (sdkLevel >= 19 && sdkLevel < 21) {
-            List people = k.a(k.b(notificationCompat.c), notificationCompat.p);
+            List people = combineLists(getPeople(notificationCompat.mPersonList), notificationCompat.mPeople);
             if (people != null && !people.isEmpty()) {
                 extras.putStringArray("android.people", (String[]) people.toArray(new String[people.size()]));
             }
@@ -201,9 +201,9 @@ public class NotificationHelper {
                     .setSound(source.sound, source.audioAttributes);
             List people;
             if (sdkLevel < 28) {
-                people = k.a(k.b(notificationCompat.c), notificationCompat.p);
+                people = combineLists(getPeople(notificationCompat.mPersonList), notificationCompat.mPeople);
             } else {
-                people = notificationCompat.p;
+                people = notificationCompat.mPeople;
             }
             if (people != null && !people.isEmpty()) {
                 for (String person : (List<String>) people) {
@@ -212,20 +212,20 @@ public class NotificationHelper {
             }
             // Invisible actions are written into the car extensions bundle. That bundle is stored
             // both on the compat extras and on a copy in the local extras.
-            if (notificationCompat.d.size() > 0) {
-                if (notificationCompat.k == null) {
-                    notificationCompat.k = new Bundle();
+            if (INVISIBLE_ACTIONS.size() > 0) {
+                if (notificationCompat.getExtras() == null) {
+                    notificationCompat.setExtras(new Bundle());
                 }
-                Bundle carExtensions = notificationCompat.k.getBundle("android.car.EXTENSIONS");
+                Bundle carExtensions = notificationCompat.getExtras().getBundle("android.car.EXTENSIONS");
                 if (carExtensions == null) {
                     carExtensions = new Bundle();
                 }
                 Bundle carExtensionsCopy = new Bundle(carExtensions);
                 Bundle invisibleActions = new Bundle();
-                for (int index = 0; index < notificationCompat.d.size(); index++) {
+                for (int index = 0; index < INVISIBLE_ACTIONS.size(); index++) {
                     String key = Integer.toString(index);
-                    g invisibleAction = notificationCompat.d.get(index);
-                    Object actionsLock = l.a;
+                    NotificationCompat.Action invisibleAction = INVISIBLE_ACTIONS.get(index);
+                    Object actionsLock = ACTIONS_LOCK;
                     Bundle actionBundle = new Bundle();
                     actionBundle.putInt("icon", 0);
                     actionBundle.putCharSequence("title", null);
@@ -233,17 +233,17 @@ public class NotificationHelper {
                     Bundle actionBundleExtras = new Bundle();
                     actionBundleExtras.putBoolean("android.support.allowGeneratedReplies", false);
                     actionBundle.putBundle("extras", actionBundleExtras);
-                    actionBundle.putParcelableArray("remoteInputs", l.b(null));
+                    actionBundle.putParcelableArray("remoteInputs", (Bundle[]) null);
                     actionBundle.putBoolean("showsUserInterface", false);
                     actionBundle.putInt("semanticAction", 0);
                     invisibleActions.putBundle(key, actionBundle);
                 }
                 carExtensions.putBundle("invisible_actions", invisibleActions);
                 carExtensionsCopy.putBundle("invisible_actions", invisibleActions);
-                if (notificationCompat.k == null) {
-                    notificationCompat.k = new Bundle();
+                if (notificationCompat.getExtras() == null) {
+                    notificationCompat.setExtras(new Bundle());
                 }
-                notificationCompat.k.putBundle("android.car.EXTENSIONS", carExtensions);
+                notificationCompat.getExtras().putBundle("android.car.EXTENSIONS", carExtensions);
                 extras.putBundle("android.car.EXTENSIONS", carExtensionsCopy);
             }
         }
@@ -251,8 +251,8 @@ public class NotificationHelper {
         if (apiLevel >= 24) {
             // From 24 the compat extras bundle is used directly, and the local extras are not
             // applied.
-            builder.setExtras(notificationCompat.k).setRemoteInputHistory((CharSequence[]) null);
-            RemoteViews customBigView = notificationCompat.l;
+            builder.setExtras(notificationCompat.getExtras()).setRemoteInputHistory((CharSequence[]) null);
+            RemoteViews customBigView = notificationCompat.getBigContentView();
             if (customBigView != null) {
                 builder.setCustomBigContentView(customBigView);
             }
@@ -262,22 +262,22 @@ public class NotificationHelper {
                     .setGroupAlertBehavior(0);
             // Once a channel id is set, per-notification sound, lights and vibration are cleared;
             // on 26+ the channel settings govern alerts.
-            if (!TextUtils.isEmpty(notificationCompat.m)) {
+            if (!TextUtils.isEmpty("textchannel")) {
                 builder.setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
             }
         }
         if (apiLevel >= 28) {
-            for (m person : notificationCompat.c) {
+            for (androidx.core.app.Person person : notificationCompat.mPersonList) {
                 builder.addPerson(new Person.Builder().setName(null).setIcon(null).setUri(null).setKey(null)
                         .setBot(false).setImportant(false).build());
             }
         }
         int buildSdk = Build.VERSION.SDK_INT;
         if (buildSdk >= 29) {
-            builder.setAllowSystemGeneratedContextualActions(notificationCompat.n);
+            builder.setAllowSystemGeneratedContextualActions(true);
             builder.setBubbleMetadata(null);
         }
-        j currentStyle = notificationCompat.j;
+        NotificationCompat.Style currentStyle = style;
         if (currentStyle != null && buildSdk >= 24) {
             // Any style gives the decorated custom view style on 24+. The custom layouts then get
             // the system header.
@@ -303,7 +303,7 @@ public class NotificationHelper {
                 notification.bigContentView = bigContentView;
             }
         } else if (buildSdk >= 19) {
-            SparseArray<Bundle> actionExtras = l.a(actionExtrasList);
+            SparseArray<Bundle> actionExtras = buildActionExtrasMap(actionExtrasList);
             if (actionExtras != null) {
                 extras.putSparseParcelableArray("android.support.actionExtras", actionExtras);
             }
@@ -314,7 +314,7 @@ public class NotificationHelper {
             }
         } else if (buildSdk >= 16) {
             notification = builder.build();
-            Bundle notificationExtras = b.h.a_2.x(notification);
+            Bundle notificationExtras = NotificationCompat.getExtras(notification);
             Bundle missingExtras = new Bundle(extras);
             for (String key : extras.keySet()) {
                 if (notificationExtras.containsKey(key)) {
@@ -322,9 +322,9 @@ public class NotificationHelper {
                 }
             }
             notificationExtras.putAll(missingExtras);
-            SparseArray<Bundle> actionExtras = l.a(actionExtrasList);
+            SparseArray<Bundle> actionExtras = buildActionExtrasMap(actionExtrasList);
             if (actionExtras != null) {
-                b.h.a_2.x(notification).putSparseParcelableArray("android.support.actionExtras", actionExtras);
+                NotificationCompat.getExtras(notification).putSparseParcelableArray("android.support.actionExtras", actionExtras);
             }
             if (bigContentView != null) {
                 notification.bigContentView = bigContentView;
@@ -335,17 +335,17 @@ public class NotificationHelper {
         }
         int runtimeSdk = Build.VERSION.SDK_INT;
         if (runtimeSdk >= 16 && currentStyle != null) {
-            i customViewStyle = (i) currentStyle;
+            NotificationCompat.DecoratedCustomViewStyle customViewStyle = (NotificationCompat.DecoratedCustomViewStyle) currentStyle;
             RemoteViews decoratedView;
             // Before 24 the custom view is decorated by the style itself and replaces the big
             // content view.
             if (runtimeSdk < 24) {
-                RemoteViews contentView = customViewStyle.a.l;
+                RemoteViews contentView = notificationCompat.getBigContentView();
                 if (contentView == null) {
                     contentView = null;
                 }
                 if (contentView != null) {
-                    decoratedView = customViewStyle.e(contentView, true);
+                    decoratedView = customViewStyle.makeBigContentView(null);
                 } else {
                     decoratedView = null;
                 }
@@ -357,7 +357,7 @@ public class NotificationHelper {
             }
         }
         if (runtimeSdk >= 16 && currentStyle != null) {
-            Bundle notificationExtras = b.h.a_2.x(notification);
+            Bundle notificationExtras = NotificationCompat.getExtras(notification);
             if (notificationExtras != null) {
                 // Records the style class name in the extras so compat code can tell which
                 // template was used.
@@ -368,5 +368,62 @@ public class NotificationHelper {
         notificationManager.notify("NewMessage", requestCode, notification);
     }
 
+    /** Cuts a text to the 5120 characters the compat builder keeps. */
+    private static CharSequence limitCharSequenceLength(CharSequence cs) {
+        if (cs == null) {
+            return cs;
+        }
+        if (cs.length() > 5 * 1024) {
+            cs = cs.subSequence(0, 5 * 1024);
+        }
+        return cs;
+    }
+
+    /** The persons as legacy people strings: the uri, else "name:" and the name. */
+    private static List<String> getPeople(List<androidx.core.app.Person> persons) {
+        if (persons == null) {
+            return null;
+        }
+        ArrayList<String> people = new ArrayList<>(persons.size());
+        for (androidx.core.app.Person person : persons) {
+            if (person.getUri() != null) {
+                people.add(person.getUri());
+            } else if (person.getName() != null) {
+                people.add("name:" + person.getName());
+            } else {
+                people.add("");
+            }
+        }
+        return people;
+    }
+
+    /** Both lists without duplicates; either one alone when the other is null. */
+    private static List<String> combineLists(List<String> first, List<String> second) {
+        if (first == null) {
+            return second;
+        }
+        if (second == null) {
+            return first;
+        }
+        ArraySet<String> people = new ArraySet<>(first.size() + second.size());
+        people.addAll(first);
+        people.addAll(second);
+        return new ArrayList<>(people);
+    }
+
+    /** The non-null action extras keyed by their action's index, or null when there are none. */
+    private static SparseArray<Bundle> buildActionExtrasMap(List<Bundle> actionExtrasList) {
+        SparseArray<Bundle> actionExtrasMap = null;
+        for (int index = 0; index < actionExtrasList.size(); index++) {
+            Bundle actionExtras = actionExtrasList.get(index);
+            if (actionExtras != null) {
+                if (actionExtrasMap == null) {
+                    actionExtrasMap = new SparseArray<>();
+                }
+                actionExtrasMap.put(index, actionExtras);
+            }
+        }
+        return actionExtrasMap;
+    }
 
 }

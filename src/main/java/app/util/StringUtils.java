@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.b.l;
+import androidx.fragment.app.Fragment;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -21,14 +21,15 @@ public class StringUtils {
      * Appends to the caller's builder, so sb keeps the added text after this returns.
      */
     public static String appendViewText(RecyclerView v_table, StringBuilder sb) {
-        sb.append(v_table.A());
+        sb.append(" " + v_table + ", adapter:" + v_table.getAdapter() + ", layout:"
+                + v_table.getLayoutManager() + ", context:" + v_table.getContext());
         return sb.toString();
     }
 
     /**
      * Java string concatenation turns a null argument into the text "null" rather than throwing.
      */
-    public static String concatWithObject(String string, l asBinder, String message) {
+    public static String concatWithObject(String string, Fragment asBinder, String message) {
         return string + asBinder + message;
     }
     

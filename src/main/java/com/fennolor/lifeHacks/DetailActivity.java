@@ -23,7 +23,7 @@ import app.main.LifeHackDbHelper;
 import app.main.PagerListener;
 import app.main.ShareHelper;
 import app.adapter.QuoteAdapter;
-import app.main.model.LifeHackEntry;
+import app.model.LifeHackEntry;
 
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AdSize;

@@ -54,6 +54,10 @@ import com.startapp.sdk.adsbase.StartAppSDK;
 import java.io.IOException;
 import java.util.concurrent.ExecutionException;
 
+import org.jsoup.Jsoup;
+import org.jsoup.helper.HttpConnection;
+import org.jsoup.helper.Validate;
+
 /**
  * Hosts the two-page quote/other pager with bottom navigation, the side drawer, the banner and
  * interstitial ads, and the store-version check done at launch.
@@ -179,22 +183,22 @@ public class MainActivity  extends AppCompatActivity implements com.google.andro
 
             try {
                 // Reads the version listed on the store page
-                d.a.f.c_2 connection = (d.a.f.c_2) c.c.a.c.a_2.b("https://play.google.com/store/apps/details?id=" + getPackageName());
-                d.a.f.c_2.c_3 request = (d.a.f.c_2.c_3) connection.a;
+                HttpConnection connection = (HttpConnection) Jsoup.connect(System.getProperty("store.url", "https://play.google.com/store/apps/details?id=") + getPackageName());
+                HttpConnection.Request request = (HttpConnection.Request) connection.request();
                 // Uses the same timeout check message as the setter, with the literal true
                 // argument; 30000 ms gives a 30-second limit.
-                c.c.a.c.a_2.q(true, "Timeout milliseconds must be 0 (infinite) or greater");
-                request.e = 30000;
-                c.c.a.c.a_2.y("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6",
+                Validate.isTrue(true, "Timeout milliseconds must be 0 (infinite) or greater");
+                request.timeout(30000);
+                Validate.notNull("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6",
                         "User agent must not be null");
-                ((d.a.f.c_2.b_2) connection.a).e("User-Agent",
+                ((HttpConnection.Request) connection.request()).header("User-Agent",
                         "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-                c.c.a.c.a_2.y("http://www.google.com", "Referrer must not be null");
-                ((d.a.f.c_2.b_2) connection.a).e("Referer", "http://www.google.com");
+                Validate.notNull("http://www.google.com", "Referrer must not be null");
+                ((HttpConnection.Request) connection.request()).header("Referer", "http://www.google.com");
 
               // Takes the eighth match (index 7) of the ".hAyfc .htlgb" selector as the version;
               // if the page has fewer matches, get throws, and IOException does not catch that.
-              latestVersion = connection.b().I(".hAyfc .htlgb").get(7).F();
+              latestVersion = connection.get().select(".hAyfc .htlgb").get(7).text();
 
             } catch (IOException e) {
                 e.printStackTrace();

@@ -25,7 +25,7 @@ import app.main.MultipleAdListener;
 import app.main.MultipleBannerListener;
 import app.main.ShareHelper;
 import app.adapter.MultipleAdapter;
-import app.main.common.model.LifeHackEntry;
+import app.model.LifeHackEntry;
 
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AdSize;

@@ -60,10 +60,7 @@ public class TodayActivity extends AppCompatActivity implements NavigationView.O
     public FloatingActionButton copyButton, shareButton, whatsappButton, imageButton, favouriteButton;
     public LinearLayout quoteContainer;
     public LifeHackDbHelper favouriteHelper;
-    /**
-     * This holds MultipleActivity's name, not this class's name.
-     */
-    public final String simpleName = MultipleActivity.class.getSimpleName();
+    public final String simpleName = TodayActivity.class.getSimpleName();
     public boolean adsEnabled = true;
     public int pendingCount = 0;
     public AdView bannerAd;

@@ -45,7 +45,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         resultIntent.putExtra("notification", "msg");
 
         try {
-            JSONArray jsonArray= new JSONArray(ShareHelper.loadJsonFromAsset(context,"contents.json"));
+            JSONArray jsonArray= new JSONArray(ShareHelper.readAsset(context,"contents.json"));
             int size = jsonArray.length();
             Random quoteRand = new Random();
             // nextInt throws IllegalArgumentException if the array is empty, and that exception is

@@ -1,0 +1,17 @@
+// Stand-in for the Audience Network SDK's AudienceNetworkAds: no ad is served here.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.Log;
+
+public class AudienceNetworkAds {
+    public static boolean initialized;
+
+    /**
+     * Marks the SDK started; there is no ad network to reach.
+     */
+    public static void initialize(Context context) {
+        initialized = true;
+        Log.i("AudienceNetwork", "initialize");
+    }
+}
