@@ -165,7 +165,10 @@ public class ViewabilityTest {
         assertSame(first, queue.currentTask);
         assertEquals(AsyncTask.Status.PENDING, second.getStatus());
 
-        shadowOf(Looper.getMainLooper()).idle();
+        // One message at a time, so the second task's result can't arrive within the same idle.
+        while (queue.currentTask == first) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         assertEquals(AdState.AD_STATE_VISIBLE, session.publisher.adState);
         assertSame(second, queue.currentTask);
         second.get();

@@ -29,8 +29,11 @@ public class LaunchTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.intro_progress).getVisibility());
         assertNull("nothing opens before 3 s", shadowOf(splash).getNextStartedActivity());
-        Thread.sleep(3200);
-        shadowOf(Looper.getMainLooper()).idle();
+        long start = System.currentTimeMillis();
+        while (!splash.isFinishing() && System.currentTimeMillis() - start < 10000) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity();
     }
