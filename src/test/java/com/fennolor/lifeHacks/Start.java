@@ -2,6 +2,7 @@ package com.fennolor.lifeHacks;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app in Robolectric as the launcher does and prints the screen that opens:
@@ -38,6 +40,11 @@ public class Start {
         Menu tabs = ((BottomNavigationView) main.findViewById(R.id.bottomnav_view)).getMenu();
         for (int i = 0; i < tabs.size(); i++) {
             System.out.println("Tab: " + tabs.getItem(i).getTitle() + (tabs.getItem(i).isChecked() ? " (selected)" : ""));
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
+            System.out.println("Dialog: " + (title != null ? title.getText() : "no internet, retry"));
         }
         RecyclerView rows = main.pageChangeListener.recyclerView;
         for (int i = 0; i < rows.getChildCount(); i++) {
