@@ -10,12 +10,10 @@ import android.widget.LinearLayout;
  */
 public class AdView extends LinearLayout implements Ad {
     public final String placementId;
-    public final AdSize adSize;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
         this.placementId = placementId;
-        this.adSize = adSize;
     }
 
     public void loadAd() {

@@ -5,13 +5,10 @@ import android.content.Context;
 import android.util.Log;
 
 public class AudienceNetworkAds {
-    public static boolean initialized;
-
     /**
-     * Marks the SDK started; there is no ad network to reach.
+     * Logs the start; there is no ad network to reach.
      */
     public static void initialize(Context context) {
-        initialized = true;
         Log.i("AudienceNetwork", "initialize");
     }
 }

@@ -17,10 +17,6 @@ public final class EmptyStateTask extends ProcessingTask {
 
     @Override
     public final void onPostExecute(Object result) {
-        if (listener != null) {
-            TaskQueue queue = (TaskQueue) listener;
-            queue.currentTask = null;
-            queue.runNext();
-        }
+        runNextTask();
     }
 }

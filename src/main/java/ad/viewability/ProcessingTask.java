@@ -15,6 +15,17 @@ public abstract class ProcessingTask extends AsyncTask<Object, Void, Object> {
     }
 
     /**
+     * Lets the queue that runs this task start its next one.
+     */
+    public void runNextTask() {
+        if (listener != null) {
+            TaskQueue queue = (TaskQueue) listener;
+            queue.currentTask = null;
+            queue.runNext();
+        }
+    }
+
+    /**
      * What tasks share between runs.
      */
     public interface StateProvider {

@@ -30,24 +30,15 @@ public final class SessionStateTask extends PublishTask {
 
     @Override
     public final void sendResult(String json) {
-        AdSessionRegistry registry = AdSessionRegistry.instance;
-        if (registry != null) {
-            for (AdSession adSession : registry.getAdSessions()) {
-                if (ids.contains(adSession.adSessionId)) {
-                    SessionStatePublisher publisher = adSession.publisher;
-                    // As in ViewHierarchyTask, state older than the session is not sent.
-                    if (timestamp > publisher.timestamp) {
-                        publisher.adState = SessionStatePublisher.AdState.AD_STATE_HIDDEN;
-                        BridgeInvoker.instance.callMethod(publisher.getWebView(), "setNativeViewHierarchy", json);
-                    }
-                }
+        for (AdSession adSession : AdSessionRegistry.instance.getAdSessions()) {
+            SessionStatePublisher publisher = adSession.publisher;
+            // As in ViewHierarchyTask, state older than the session is not sent.
+            if (ids.contains(adSession.adSessionId) && timestamp > publisher.timestamp) {
+                publisher.adState = SessionStatePublisher.AdState.AD_STATE_HIDDEN;
+                BridgeInvoker.instance.callMethod(publisher.getWebView(), "setNativeViewHierarchy", json);
             }
         }
 
-        if (listener != null) {
-            TaskQueue queue = (TaskQueue) listener;
-            queue.currentTask = null;
-            queue.runNext();
-        }
+        runNextTask();
     }
 }

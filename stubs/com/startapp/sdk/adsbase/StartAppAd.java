@@ -8,10 +8,7 @@ import android.util.Log;
  * Each show is logged (tag "StartAppAd") and nothing is shown.
  */
 public class StartAppAd {
-    public static boolean splashDisabled;
-
     public static void disableSplash() {
-        splashDisabled = true;
     }
 
     public static void showAd(Context context) {

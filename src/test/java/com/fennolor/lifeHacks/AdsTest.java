@@ -33,10 +33,7 @@ public class AdsTest {
 
     @Before
     public void setUp() {
-        System.setProperty("store.url", "http://localhost:1/x?id=");
-        MainActivity.shouldShowAd = false;
-        MultipleActivity.shouldShowAd = false;
-        DetailActivity.adAllowed = false;
+        Screens.reset();
         ShadowLog.reset();
     }
 

@@ -33,10 +33,7 @@ public class DrawerTest {
 
     @Before
     public void setUp() {
-        System.setProperty("store.url", "http://localhost:1/x?id=");
-        MainActivity.shouldShowAd = false;
-        MultipleActivity.shouldShowAd = false;
-        DetailActivity.adAllowed = false;
+        Screens.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 

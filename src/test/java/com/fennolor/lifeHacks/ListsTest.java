@@ -32,9 +32,7 @@ public class ListsTest {
 
     @Before
     public void setUp() {
-        System.setProperty("store.url", "http://localhost:1/x?id=");
-        MainActivity.shouldShowAd = false;
-        MultipleActivity.shouldShowAd = false;
+        Screens.reset();
     }
 
     static void idle() {

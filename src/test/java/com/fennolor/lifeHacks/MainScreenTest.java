@@ -34,8 +34,7 @@ public class MainScreenTest {
 
     @Before
     public void setUp() {
-        System.setProperty("store.url", "http://localhost:1/x?id=");
-        MainActivity.shouldShowAd = false;
+        Screens.reset();
     }
 
     private static MainActivity start() {

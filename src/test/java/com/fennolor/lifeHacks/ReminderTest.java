@@ -46,8 +46,7 @@ public class ReminderTest {
 
     @Before
     public void setUp() {
-        System.setProperty("store.url", "http://localhost:1/x?id=");
-        MainActivity.shouldShowAd = false;
+        Screens.reset();
     }
 
     @After

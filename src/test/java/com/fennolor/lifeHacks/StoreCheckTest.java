@@ -45,8 +45,7 @@ public class StoreCheckTest {
 
     @Before
     public void setUp() {
-        System.setProperty("store.url", "http://localhost:1/x?id=");
-        MainActivity.shouldShowAd = false;
+        Screens.reset();
     }
 
     @After

@@ -26,8 +26,6 @@ public class VideoUtil {
     public HashMap<View, String> adViewIds = new HashMap<>();
     /** The ancestors of the visible ad views. */
     public HashSet<View> parentViews = new HashSet<>();
-    /** Set when the walk reached an ad view. */
-    public boolean adViewFound;
 
     /**
      * Sorts the registered sessions into visible and hidden by their ad views, and notes each
@@ -88,10 +86,11 @@ public class VideoUtil {
         hiddenIds = new HashSet<>();
         adViewIds.clear();
         parentViews.clear();
-        adViewFound = false;
     }
 
+    /**
+     * Told when the walk reaches an ad view; nothing here counts them.
+     */
     public void e() {
-        adViewFound = true;
     }
 }
