@@ -125,11 +125,6 @@ public class TodayActivity extends AppCompatActivity implements NavigationView.O
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(8388611)) {
-            drawer.closeDrawer(8388611);
-            return;
-        }
         // super.onBackPressed() already finishes the activity, so both branches call finish() on
         // an activity that is already finishing.
         super.onBackPressed();

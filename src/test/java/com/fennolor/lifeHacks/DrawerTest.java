@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: the drawer on every screen, and back with the drawer open. */
+/** Job 9: the drawer on every screen, and back with the drawer open: it closes the drawer, but on Today leaves the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 
@@ -105,7 +105,7 @@ public class DrawerTest {
         Activity[] screens = {
                 start(MultipleActivity.class, new Intent().putExtra("id", 1).putExtra("title", "Kitchen")),
                 start(DetailActivity.class, new Intent().putExtra("intent_id", 1).putExtra("title", "Kitchen")),
-                start(TodayActivity.class, new Intent())};
+                start(TodayActivity.class, new Intent().putExtra("notification", "today"))};
         for (Activity screen : screens) {
             Intent favourites = select(screen, R.id.nav_favourite);
             assertOpens(MultipleActivity.class, favourites);
@@ -113,9 +113,15 @@ public class DrawerTest {
             Intent today = select(screen, R.id.nav_today);
             if (screen instanceof TodayActivity) {
                 assertNull(today);
-            } else {
-                assertOpens(TodayActivity.class, today);
+                // Today has no drawer check on back: it leaves, and from the notification opens Main
+                ((DrawerLayout) screen.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+                settle(screen);
+                screen.onBackPressed();
+                assertTrue(screen.isFinishing());
+                assertOpens(MainActivity.class, shadowOf(screen).getNextStartedActivity());
+                continue;
             }
+            assertOpens(TodayActivity.class, today);
             assertBackClosesDrawer(screen);
             assertOpens(MainActivity.class, select(screen, R.id.home));
             assertTrue(screen.isFinishing());
