@@ -1,16 +1,12 @@
 package com.fennolor.lifeHacks;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ClipboardManager;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -79,24 +75,7 @@ public class DetailTest {
         View page = page(activity);
         String text = "Store bananas apart from other fruit and wrap the stems in plastic to slow ripening.";
 
-        page.findViewById(R.id.copy).performClick();
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
-
-        page.findViewById(R.id.share).performClick();
-        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
-
-        page.findViewById(R.id.whatsapp).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        PackageInfo whatsapp = new PackageInfo();
-        whatsapp.packageName = "com.whatsapp";
-        shadowOf(activity.getPackageManager()).installPackage(whatsapp);
-        page.findViewById(R.id.whatsapp).performClick();
-        send = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.whatsapp", send.getPackage());
-        assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
+        Screens.assertCopiesAndShares(activity, page, text);
 
         page.findViewById(R.id.fav).performClick();
         assertEquals("Saved to Favourite", ShadowToast.getTextOfLatestToast());

@@ -1,13 +1,9 @@
 package com.fennolor.lifeHacks;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -83,25 +79,7 @@ public class ListsTest {
         String text = "Remove pet hair from furniture with a damp rubber glove.";
         View row = row(list.recyclerView, 1);
 
-        row.findViewById(R.id.copy).performClick();
-        ClipboardManager clipboard = (ClipboardManager) list.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
-
-        row.findViewById(R.id.share).performClick();
-        Intent send = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
-
-        row.findViewById(R.id.whatsapp).performClick();
-        assertNull(shadowOf(list).getNextStartedActivity());
-        PackageInfo whatsapp = new PackageInfo();
-        whatsapp.packageName = "com.whatsapp";
-        shadowOf(list.getPackageManager()).installPackage(whatsapp);
-        row.findViewById(R.id.whatsapp).performClick();
-        send = shadowOf(list).getNextStartedActivity();
-        assertEquals("com.whatsapp", send.getPackage());
-        assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
+        Screens.assertCopiesAndShares(list, row, text);
     }
 
     @Test
