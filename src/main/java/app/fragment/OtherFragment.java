@@ -47,10 +47,12 @@ public class OtherFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
 
         // A malformed file or a missing key stops the whole load. No adapter is set, so the list
-        // stays blank, and entries parsed so far stay in items.
+        // stays blank, and entries parsed so far stay in items. A recreated view starts from an
+        // empty list.
         try{
             String jsonString =  ShareHelper.readAsset(getContext(), "story_category.json");
             JSONArray array = new JSONArray(jsonString);
+            items.clear();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
                 int id = object.getInt("_id");

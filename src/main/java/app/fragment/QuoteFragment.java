@@ -49,11 +49,12 @@ public class QuoteFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
 
-        // Any JSONException leaves the list without an adapter. Items keep being appended on each
-        // view creation, so recreating the view can duplicate entries.
+        // Any JSONException leaves the list without an adapter. The kept items are cleared first,
+        // so a recreated view lists each entry once.
         try{
             String jsonString =  ShareHelper.readAsset(getContext(), "categories.json");
             JSONArray array = new JSONArray(jsonString);
+            items.clear();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
                 int id = object.getInt("id");

@@ -85,8 +85,9 @@ public class NotificationHelper {
         Notification compatNotification = new Notification();
         compatNotification.defaults = Notification.DEFAULT_ALL;
         compatNotification.flags |= Notification.FLAG_SHOW_LIGHTS;
-        // Only the collapsed view is attached. It is also used as the big content view further
+        // The collapsed view is the content view, and is also used as the big content view further
         // down.
+        compatNotification.contentView = collapsedView;
         notificationCompat.setCustomBigContentView(collapsedView);
         compatNotification.icon = R.drawable.ic_x;
 

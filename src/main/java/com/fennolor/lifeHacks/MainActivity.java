@@ -52,7 +52,6 @@ import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 
 import java.io.IOException;
-import java.util.concurrent.ExecutionException;
 
 import org.jsoup.Jsoup;
 import org.jsoup.helper.HttpConnection;
@@ -197,14 +196,28 @@ public class MainActivity  extends AppCompatActivity implements com.google.andro
                 ((HttpConnection.Request) connection.request()).header("Referer", "http://www.google.com");
 
               // Takes the eighth match (index 7) of the ".hAyfc .htlgb" selector as the version;
-              // if the page has fewer matches, get throws, and IOException does not catch that.
-              latestVersion = connection.get().select(".hAyfc .htlgb").get(7).text();
+              // if the page has fewer matches, eq gives none and the version is empty.
+              latestVersion = connection.get().select(".hAyfc .htlgb").eq(7).text();
 
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
             return latestVersion;
+        }
+
+        @Override
+        public void onPostExecute(String v) {
+            // Any store version other than 2.0 asks the user to update, if this screen still exists
+            if (v != null && !v.isEmpty() && !("2.0".equals(v)) && !isDestroyed()){
+
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this);
+                    alertDialogBuilder.setTitle("Please update your app");
+                    alertDialogBuilder.setMessage("This app version is no longer supported. Please update your app from the Play Store.");
+                    alertDialogBuilder.setPositiveButton("UPDATE NOW", new UpdateClickListener(MainActivity.this));
+                    AlertDialog create = alertDialogBuilder.create();
+                    create.show();
+            }
         }
 
     }
@@ -225,25 +238,8 @@ public class MainActivity  extends AppCompatActivity implements com.google.andro
         if (isNetworkAvailable()) {
             StoreVersionTask storeVersionTask = new StoreVersionTask();
 
-            try {
-                // Calling get() blocks the main thread until the page fetch finishes or hits its
-                // 30-second timeout.
-                String v = storeVersionTask.execute().get();
-
-                // Any store version other than 2.0 asks the user to update
-                if (v != null && !v.isEmpty() && !("2.0".equals(v))){
-
-                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-                        alertDialogBuilder.setTitle("Please update your app");
-                        alertDialogBuilder.setMessage("This app version is no longer supported. Please update your app from the Play Store.");
-                        alertDialogBuilder.setPositiveButton("UPDATE NOW", new UpdateClickListener(this));
-                        AlertDialog create = alertDialogBuilder.create();
-                        create.show();
-                }
-
-            } catch (InterruptedException | ExecutionException e) {
-                e.printStackTrace();
-            }
+            // The page fetch runs in the background; onPostExecute asks for the update when it ends.
+            storeVersionTask.execute();
         }
         else {
             final Dialog dialog = new Dialog(MainActivity.this);

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.main.ShareHelper;
@@ -75,6 +76,17 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(nav.getMenu().findItem(R.id.nav_quotes).isChecked());
         assertTrue(!nav.getMenu().findItem(R.id.nav_file).isChecked());
+    }
+
+    @Test
+    public void pagesRebuiltAfterADetachListEachRowOnce() throws JSONException {
+        MainActivity main = start();
+        for (Fragment page : new Fragment[] {main.pageChangeListener, main.navigationListener}) {
+            main.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+            main.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        }
+        assertEquals(assetField("categories.json", "id").size(), main.pageChangeListener.adapter.getItemCount());
+        assertEquals(assetField("story_category.json", "_id").size(), main.navigationListener.adapter.getItemCount());
     }
 
     @Test

@@ -122,6 +122,7 @@ public class ReminderTest {
         Notification n = posted[0].getNotification();
         assertEquals("Today's Life Hacks", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(tip, n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(R.layout.custom_notification, n.contentView.getLayoutId());
         PendingIntent open = n.contentIntent;
         assertTrue(shadowOf(open).isActivity());
         Intent splash = shadowOf(open).getSavedIntent();

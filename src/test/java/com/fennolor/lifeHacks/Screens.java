@@ -2,6 +2,7 @@ package com.fennolor.lifeHacks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,13 +10,18 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Resets what outlives a test in the screens' static fields, and points the store-version check
- * at a port that refuses at once. Also checks the copy, share and WhatsApp buttons that list rows
+ * at a port that refuses at once. Waits for the screens' background tasks. Also checks the copy, share and WhatsApp buttons that list rows
  * and detail pages both carry.
  */
 final class Screens {
@@ -25,6 +31,14 @@ final class Screens {
         MainActivity.shouldShowAd = false;
         MultipleActivity.shouldShowAd = false;
         DetailActivity.adAllowed = false;
+    }
+
+    /** Waits until the AsyncTasks started so far are done, then runs what they posted back. */
+    static void finishTasks() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(40, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Copy, share, then WhatsApp: nothing starts until WhatsApp is installed. */

@@ -35,7 +35,7 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.finishTasks();
         System.out.println("Screen: " + main.getClass().getSimpleName() + ", title: " + main.getTitle());
         Menu tabs = ((BottomNavigationView) main.findViewById(R.id.bottomnav_view)).getMenu();
         for (int i = 0; i < tabs.size(); i++) {

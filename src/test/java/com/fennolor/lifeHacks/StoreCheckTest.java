@@ -22,6 +22,11 @@ import androidx.appcompat.app.AlertDialog;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import store.StoreServer;
@@ -53,17 +59,61 @@ public class StoreCheckTest {
         if (server != null) server.stop(0);
     }
 
-    private MainActivity startWithStoreVersion(String version) throws IOException {
+    private MainActivity startWithStoreVersion(String version) throws IOException, InterruptedException {
         server = StoreServer.start(0, version);
         System.setProperty("store.url",
                 "http://localhost:" + server.getAddress().getPort() + "/store/apps/details?id=");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.finishTasks();
         return main;
     }
 
+    /**
+     * Serves a page of cells ".hAyfc .htlgb" matches, the last holding version, once answer counts
+     * down or after 5 s.
+     */
+    private void serve(int cells, String version, CountDownLatch answer) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                answer.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] page = ("<div class=hAyfc>" + "<b class=htlgb>x</b>".repeat(cells - 1) + "<b class=htlgb>"
+                    + version + "</b></div>").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
+        });
+        server.start();
+        System.setProperty("store.url", "http://localhost:" + server.getAddress().getPort() + "/?id=");
+    }
+
     @Test
-    public void newerStoreVersionAsksForAnUpdateThatOpensTheStorePage() throws IOException {
+    public void launchDoesNotWaitForTheStorePage() throws IOException, InterruptedException {
+        CountDownLatch answer = new CountDownLatch(1);
+        serve(8, "2.1", answer);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        answer.countDown();
+        Screens.finishTasks();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void pageWithoutTheVersionCellAsksNothing() throws IOException {
+        serve(7, "2.1", new CountDownLatch(0));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void newerStoreVersionAsksForAnUpdateThatOpensTheStorePage() throws IOException, InterruptedException {
         MainActivity main = startWithStoreVersion("2.1");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -78,7 +128,7 @@ public class StoreCheckTest {
     }
 
     @Test
-    public void currentStoreVersionAsksNothing() throws IOException {
+    public void currentStoreVersionAsksNothing() throws IOException, InterruptedException {
         startWithStoreVersion("2.0");
         assertNull(ShadowDialog.getLatestDialog());
     }
