@@ -61,7 +61,8 @@ public class ItemAdapter extends RecyclerView.Adapter {
             itemHolder.imageView.setImageDrawable(d);
             inStream.close();
         } catch (IOException e) {
-            // an item whose image can't be loaded gets no click listener
+            // an item whose image can't be loaded gets no click listener, nor keeps a recycled one
+            itemHolder.itemView.setOnClickListener(null);
             return;
         }
 

@@ -51,6 +51,7 @@ public class LifeHackDbHelper extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 tables.add(cursor.getString(0));
             }
+            cursor.close();
 
             // Table names are collected first and dropped afterwards, so the sqlite_master listing
             // is not changed while it is still being read.

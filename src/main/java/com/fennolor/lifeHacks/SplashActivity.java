@@ -19,6 +19,7 @@ public class SplashActivity extends AppCompatActivity  {
 
     public String notificationType;
     public ProgressBar progressbar;
+    public Timer timer;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,8 +31,8 @@ public class SplashActivity extends AppCompatActivity  {
         progressbar = findViewById(R.id.intro_progress);
         progressbar.setVisibility(View.VISIBLE);
        // The Timer thread cannot touch views, so the navigation is moved back to the UI thread;
-       // the timer fires even if the activity has already gone.
-       new Timer().schedule(new TimerTask() {
+       // onDestroy cancels the timer, so it does not fire once the activity has gone.
+       (timer = new Timer()).schedule(new TimerTask() {
            @Override
            public void run() {
 
@@ -59,5 +60,11 @@ public class SplashActivity extends AppCompatActivity  {
            }
        }, 3000);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }

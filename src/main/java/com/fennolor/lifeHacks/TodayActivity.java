@@ -69,7 +69,7 @@ public class TodayActivity extends AppCompatActivity implements NavigationView.O
      * Set to true before an action that leaves this screen, so that onResume shows one ad on
      * return. It is set to false where an ad is shown straight away, so no second ad follows.
      */
-    public boolean adPending=true;
+    public boolean adPending=false;
 
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
