@@ -32,6 +32,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.main.InternetCheckClickListener;
 import app.main.ShareHelper;
 import app.main.common.UpdateClickListener;
+import app.notification.DailyReminder;
 import app.adapter.FragmentListAdapter;
 import app.fragment.OtherFragment;
 import app.fragment.QuoteFragment;
@@ -278,8 +279,8 @@ public class MainActivity  extends AppCompatActivity implements com.google.andro
             }
         }
 
-        // Called with this activity, the alarm receiver and the numbers 7 and 0.
-        b.q.a_2.g(this, AlarmReceiver.class, 7, 0);
+        // The daily reminder goes off at 07:00.
+        DailyReminder.schedule(this, AlarmReceiver.class, 7, 0);
           DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
           ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                   R.string.navigation_drawer_open, R.string.navigation_drawer_close);

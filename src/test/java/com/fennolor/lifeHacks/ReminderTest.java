@@ -18,6 +18,7 @@ import android.preference.PreferenceManager;
 import android.service.notification.StatusBarNotification;
 
 import app.main.ShareHelper;
+import app.notification.DailyReminder;
 
 import com.fennolor.lifeHacks.notification.AlarmReceiver;
 
@@ -89,7 +90,7 @@ public class ReminderTest {
         long now = System.currentTimeMillis();
         long offset = Math.floorMod(hour * HOUR - now, 24 * HOUR);
         TimeZone.setDefault(new SimpleTimeZone((int) (offset >= 12 * HOUR ? offset - 24 * HOUR : offset), "test"));
-        b.q.a_2.g(app, AlarmReceiver.class, 7, 0);
+        DailyReminder.schedule(app, AlarmReceiver.class, 7, 0);
         assertEquals(now + hoursAway * HOUR, alarm().getTriggerAtMs());
     }
 

@@ -7,9 +7,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import b.q.a_2;
-
 import app.main.ShareHelper;
+import app.notification.DailyReminder;
 import app.notification.NotificationHelper;
 
 import com.fennolor.lifeHacks.R;
@@ -36,7 +35,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 Log.d(logTag, "onReceive: BOOT_COMPLETED");
                 // Reschedule the daily reminder after a reboot
-                a_2.g(context, AlarmReceiver.class, 7, 0);
+                DailyReminder.schedule(context, AlarmReceiver.class, 7, 0);
                 return;
             }
         }

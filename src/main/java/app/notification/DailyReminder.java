@@ -1,4 +1,4 @@
-package b.q;
+package app.notification;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -10,13 +10,13 @@ import java.util.Calendar;
 /**
  * Schedules the daily reminder.
  */
-public class a_2 {
+public class DailyReminder {
 
     /**
      * Sends a broadcast to receiver every day at hour:minute, starting today if that time is still
      * ahead, else tomorrow. Calling it again replaces the earlier alarm.
      */
-    public static void g(Context context, Class<?> receiver, int hour, int minute) {
+    public static void schedule(Context context, Class<?> receiver, int hour, int minute) {
         Calendar time = Calendar.getInstance();
         time.set(Calendar.HOUR_OF_DAY, hour);
         time.set(Calendar.MINUTE, minute);
