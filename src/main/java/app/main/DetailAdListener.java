@@ -32,10 +32,10 @@ public class DetailAdListener implements InterstitialAdListener {
         Log.e(activity. TAG, StringUtils.startBuilder("Interstitial ad failed to load: ")
                 .append(arg1.getErrorMessage()).toString());
 
-        // At most three reloads after failures, because counter goes from 0 to 3. Nothing here
+        // At most three reloads after failures, because adLoadRetries goes from 0 to 3. Nothing here
         // resets it.
-        if (activity.counter < 3) {
-            activity.counter++;
+        if (activity.adLoadRetries < 3) {
+            activity.adLoadRetries++;
             activity.interstitialAd.loadAd();
         }
     }
@@ -44,9 +44,9 @@ public class DetailAdListener implements InterstitialAdListener {
     public void onInterstitialDismissed(Ad arg0) {
         Log.e(activity.TAG, "Interstitial ad dismissed.");
         // The flag is cleared before reloading, so only one dismissal reloads until the activity
-        // sets enabled again.
-        if (activity.enabled) {
-            activity.enabled = false;
+        // sets reloadAdOnDismiss again.
+        if (activity.reloadAdOnDismiss) {
+            activity.reloadAdOnDismiss = false;
             activity.interstitialAd.loadAd();
         }
     }

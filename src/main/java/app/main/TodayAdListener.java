@@ -19,46 +19,46 @@ public class TodayAdListener implements InterstitialAdListener {
 
     @Override
     public void onAdClicked(Ad arg0) {
-        Log.d(activity.simpleName, "Interstitial ad clicked!");
+        Log.d(activity.logTag, "Interstitial ad clicked!");
     }
 
     @Override
     public void onAdLoaded(Ad arg0) {
-        Log.d(activity.simpleName, "Interstitial ad is loaded and ready to be displayed!");
+        Log.d(activity.logTag, "Interstitial ad is loaded and ready to be displayed!");
     }
 
     @Override
     public void onError(Ad arg0, AdError arg1) {
-        Log.e(activity.simpleName, StringUtils.startBuilder("Interstitial ad failed to load: ")
+        Log.e(activity.logTag, StringUtils.startBuilder("Interstitial ad failed to load: ")
                 .append(arg1.getErrorMessage()).toString());
 
-        // At most three reloads after failures, because pendingCount goes from 0 to 3. Nothing
+        // At most three reloads after failures, because adLoadRetries goes from 0 to 3. Nothing
         // here resets it.
-        if (activity.pendingCount < 3) {
-            activity.pendingCount++;
+        if (activity.adLoadRetries < 3) {
+            activity.adLoadRetries++;
             activity.interstitialAd.loadAd();
         }
     }
 
     @Override
     public void onInterstitialDismissed(Ad arg0) {
-        Log.e(activity.simpleName, "Interstitial ad dismissed.");
+        Log.e(activity.logTag, "Interstitial ad dismissed.");
         // The flag is cleared before reloading, so only one dismissal reloads until the activity
-        // sets adsEnabled again.
-        if (activity.adsEnabled) {
-            activity.adsEnabled = false;
+        // sets reloadAdOnDismiss again.
+        if (activity.reloadAdOnDismiss) {
+            activity.reloadAdOnDismiss = false;
             activity.interstitialAd.loadAd();
         }
     }
 
     @Override
     public void onInterstitialDisplayed(Ad arg0) {
-        Log.e(activity.simpleName, "Interstitial ad displayed.");
+        Log.e(activity.logTag, "Interstitial ad displayed.");
     }
 
 
     @Override
     public void onLoggingImpression(Ad arg0) {
-        Log.d(activity.simpleName, "Interstitial ad impression logged!");
+        Log.d(activity.logTag, "Interstitial ad impression logged!");
     }
 }

@@ -50,7 +50,7 @@ public class DetailActivity extends AppCompatActivity implements NavigationView.
     public ViewPager2 viewPager;
     public LifeHackDbHelper dataHelper;
     public int intentId;
-    public boolean enabled = true;
+    public boolean reloadAdOnDismiss = true;
     /**
      * Static, so the flag is shared by every DetailActivity and survives recreation; onResume
      * shows at most one ad per set, then clears it.
@@ -58,7 +58,7 @@ public class DetailActivity extends AppCompatActivity implements NavigationView.
     public static boolean adAllowed = true;
     public AdView bannerAd;
     public InterstitialAd interstitialAd;
-    public int counter = 0;
+    public int adLoadRetries = 0;
 
     public final String TAG = DetailActivity.class.getSimpleName();
 

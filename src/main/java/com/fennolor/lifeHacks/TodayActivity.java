@@ -60,9 +60,9 @@ public class TodayActivity extends AppCompatActivity implements NavigationView.O
     public FloatingActionButton copyButton, shareButton, whatsappButton, imageButton, favouriteButton;
     public LinearLayout quoteContainer;
     public LifeHackDbHelper favouriteHelper;
-    public final String simpleName = TodayActivity.class.getSimpleName();
-    public boolean adsEnabled = true;
-    public int pendingCount = 0;
+    public final String logTag = TodayActivity.class.getSimpleName();
+    public boolean reloadAdOnDismiss = true;
+    public int adLoadRetries = 0;
     public AdView bannerAd;
     public InterstitialAd interstitialAd;
     /**

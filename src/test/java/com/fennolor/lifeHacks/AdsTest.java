@@ -98,7 +98,7 @@ public class AdsTest {
             assertEquals(screen.getSimpleName(), 4, count(screen.getSimpleName(), "Interstitial ad failed to load"));
 
             if (activity instanceof TodayActivity) {
-                assertEquals(3, ((TodayActivity) activity).pendingCount);
+                assertEquals(3, ((TodayActivity) activity).adLoadRetries);
                 ((TodayActivity) activity).adPending = true;
             }
             ad.listener.onInterstitialDismissed(ad);
@@ -106,8 +106,8 @@ public class AdsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(screen.getSimpleName(), 5, count("AudienceNetwork", loads));
             if (activity instanceof TodayActivity) {
-                // The dismissal flag is adsEnabled; the resume flag is left alone.
-                assertFalse(((TodayActivity) activity).adsEnabled);
+                // The dismissal flag is reloadAdOnDismiss; the resume flag is left alone.
+                assertFalse(((TodayActivity) activity).reloadAdOnDismiss);
                 assertTrue(((TodayActivity) activity).adPending);
             }
         }
