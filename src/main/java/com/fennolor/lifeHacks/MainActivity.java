@@ -71,8 +71,8 @@ public class MainActivity  extends AppCompatActivity implements com.google.andro
     public BottomNavigationView bottomNavigationView;
     public Toolbar toolbar;
     public Context context;
-    public QuoteFragment pageChangeListener;
-    public OtherFragment navigationListener;
+    public QuoteFragment quoteFragment;
+    public OtherFragment otherFragment;
     public boolean reloadAdOnDismiss = true;
     public int adLoadRetries = 0;
     public MenuItem selectedMenuItem;
@@ -332,16 +332,14 @@ public class MainActivity  extends AppCompatActivity implements com.google.andro
               }
           });
 
-          final FragmentListAdapter viewVagerAdapter = new FragmentListAdapter(getSupportFragmentManager());
-          pageChangeListener = new QuoteFragment();
-          navigationListener = new OtherFragment();
-          final QuoteFragment pageChangeFragment = pageChangeListener;
-          final OtherFragment purchaseFragment = navigationListener;
+          final FragmentListAdapter viewPagerAdapter = new FragmentListAdapter(getSupportFragmentManager());
+          quoteFragment = new QuoteFragment();
+          otherFragment = new OtherFragment();
           // Add order sets page indices: QuoteFragment is 0 and OtherFragment is 1, to match
           // nav_quotes and nav_file.
-          viewVagerAdapter.fragments.add(pageChangeFragment);
-          viewVagerAdapter.fragments.add(purchaseFragment);
-          viewPager.setAdapter(viewVagerAdapter);
+          viewPagerAdapter.fragments.add(quoteFragment);
+          viewPagerAdapter.fragments.add(otherFragment);
+          viewPager.setAdapter(viewPagerAdapter);
 
       }
 

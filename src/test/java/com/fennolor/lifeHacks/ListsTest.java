@@ -50,7 +50,7 @@ public class ListsTest {
     public void categoryRowOpensItsEntriesAndOtherRowItsLink() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        row(main.pageChangeListener.recyclerView, 2).performClick();
+        row(main.quoteFragment.recyclerView, 2).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MultipleActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(3, intent.getIntExtra("id", 0));
@@ -67,7 +67,7 @@ public class ListsTest {
         assertEquals("Use a smaller plate to eat smaller portions without feeling deprived.",
                 ((TextView) row(list.recyclerView, 1).findViewById(R.id.text)).getText().toString());
 
-        row(main.navigationListener.recyclerView, 1).performClick();
+        row(main.otherFragment.recyclerView, 1).performClick();
         intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://example.com/apps/easy-recipes", intent.getDataString());

@@ -62,8 +62,8 @@ public class MainScreenTest {
     @Test
     public void pagesListTheAssetsAndFollowTheBottomNavigation() throws JSONException {
         MainActivity main = start();
-        assertEquals(assetField("categories.json", "category_name"), rows(main.pageChangeListener.recyclerView));
-        assertEquals(assetField("story_category.json", "app_name"), rows(main.navigationListener.recyclerView));
+        assertEquals(assetField("categories.json", "category_name"), rows(main.quoteFragment.recyclerView));
+        assertEquals(assetField("story_category.json", "app_name"), rows(main.otherFragment.recyclerView));
 
         BottomNavigationView nav = main.findViewById(R.id.bottomnav_view);
         assertTrue(nav.getMenu().findItem(R.id.nav_quotes).isChecked());
@@ -81,12 +81,12 @@ public class MainScreenTest {
     @Test
     public void pagesRebuiltAfterADetachListEachRowOnce() throws JSONException {
         MainActivity main = start();
-        for (Fragment page : new Fragment[] {main.pageChangeListener, main.navigationListener}) {
+        for (Fragment page : new Fragment[] {main.quoteFragment, main.otherFragment}) {
             main.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
             main.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
         }
-        assertEquals(assetField("categories.json", "id").size(), main.pageChangeListener.adapter.getItemCount());
-        assertEquals(assetField("story_category.json", "_id").size(), main.navigationListener.adapter.getItemCount());
+        assertEquals(assetField("categories.json", "id").size(), main.quoteFragment.adapter.getItemCount());
+        assertEquals(assetField("story_category.json", "_id").size(), main.otherFragment.adapter.getItemCount());
     }
 
     @Test

@@ -46,7 +46,7 @@ public class Start {
             TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
             System.out.println("Dialog: " + (title != null ? title.getText() : "no internet, retry"));
         }
-        RecyclerView rows = main.pageChangeListener.recyclerView;
+        RecyclerView rows = main.quoteFragment.recyclerView;
         for (int i = 0; i < rows.getChildCount(); i++) {
             System.out.println("Row: " + ((TextView) rows.getChildAt(i).findViewById(R.id.text)).getText());
         }
