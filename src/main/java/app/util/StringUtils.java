@@ -20,17 +20,17 @@ public class StringUtils {
     /**
      * Appends to the caller's builder, so sb keeps the added text after this returns.
      */
-    public static String appendViewText(RecyclerView v_table, StringBuilder sb) {
-        sb.append(" " + v_table + ", adapter:" + v_table.getAdapter() + ", layout:"
-                + v_table.getLayoutManager() + ", context:" + v_table.getContext());
+    public static String appendViewText(RecyclerView recyclerView, StringBuilder sb) {
+        sb.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:"
+                + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return sb.toString();
     }
 
     /**
      * Java string concatenation turns a null argument into the text "null" rather than throwing.
      */
-    public static String concatWithObject(String string, Fragment asBinder, String message) {
-        return string + asBinder + message;
+    public static String concatWithObject(String string, Fragment fragment, String message) {
+        return string + fragment + message;
     }
     
     public static String concat(String message, String question) {

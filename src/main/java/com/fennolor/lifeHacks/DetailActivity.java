@@ -20,7 +20,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.main.DetailAdListener;
 import app.main.DetailBannerListener;
 import app.main.LifeHackDbHelper;
-import app.main.PagerListener;
+import app.main.PlainPageTransformer;
 import app.main.ShareHelper;
 import app.adapter.QuoteAdapter;
 import app.model.LifeHackEntry;
@@ -111,7 +111,7 @@ public class DetailActivity extends AppCompatActivity implements NavigationView.
         navigationView.setNavigationItemSelectedListener(this);
 
         viewPager = findViewById(R.id.viewPager2);
-        viewPager.setPageTransformer(new PagerListener());
+        viewPager.setPageTransformer(new PlainPageTransformer());
         if (intentId != 0) {
             try {
                 // Any missing id, content or category_id key throws JSONException, which skips the

@@ -130,8 +130,8 @@ public class MainActivity  extends AppCompatActivity implements com.google.andro
             Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.disclaim_dialog);
-            LinearLayout mrate = (LinearLayout) dialog.findViewById(R.id.mail);
-            mrate.setOnClickListener(new View.OnClickListener() {
+            LinearLayout mail = dialog.findViewById(R.id.mail);
+            mail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -251,8 +251,8 @@ public class MainActivity  extends AppCompatActivity implements com.google.andro
             // R.id.mail can close it.
             dialog.setCancelable(false);
 
-            LinearLayout mrate = (LinearLayout) dialog.findViewById(R.id.mail);
-            mrate.setOnClickListener(new InternetCheckClickListener(this,dialog));
+            LinearLayout mail = dialog.findViewById(R.id.mail);
+            mail.setOnClickListener(new InternetCheckClickListener(this,dialog));
             dialog.show();
 
         }

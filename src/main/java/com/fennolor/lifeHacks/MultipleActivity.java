@@ -133,8 +133,8 @@ public class MultipleActivity extends AppCompatActivity implements com.google.an
                  final Dialog dialog = new Dialog(this);
                  dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                  dialog.setContentView(R.layout.disclaim_dialog);
-                 LinearLayout mrate = (LinearLayout) dialog.findViewById(R.id.mail);
-                 mrate.setOnClickListener(new View.OnClickListener() {
+                 LinearLayout mail = dialog.findViewById(R.id.mail);
+                 mail.setOnClickListener(new View.OnClickListener() {
                      @Override
                      public void onClick(View v) {
                          dialog.dismiss();

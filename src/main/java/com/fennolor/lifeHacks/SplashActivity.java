@@ -48,9 +48,9 @@ public class SplashActivity extends AppCompatActivity  {
                            SplashActivity.this.overridePendingTransition(R.anim.enter, R.anim.exit);
                            SplashActivity.this.finish();
                        } else {
-                           Intent mainIntent = new Intent(SplashActivity.this, TodayActivity.class);
-                           mainIntent.putExtra("notification", "msg");
-                           SplashActivity.this.startActivity(mainIntent);
+                           Intent todayIntent = new Intent(SplashActivity.this, TodayActivity.class);
+                           todayIntent.putExtra("notification", "msg");
+                           SplashActivity.this.startActivity(todayIntent);
                            SplashActivity.this.overridePendingTransition(R.anim.enter, R.anim.exit);
                            SplashActivity.this.finish();
                        }
