@@ -194,10 +194,10 @@ public final class ViewHierarchyTracker implements ViewProcessor.Visitor {
         } else {
             // A view with no ad session id may be marked as a friendly obstruction for the listed
             // session ids.
-            List list = sessionManager.b(view);
+            List<String> list = sessionManager.b(view);
             if (list != null) {
                 JSONArray sessionIds = new JSONArray();
-                for (String id : (List<String>) list) {
+                for (String id : list) {
                     sessionIds.put(id);
                 }
                 try {

@@ -29,7 +29,7 @@ public class FavouriteClickListener implements View.OnClickListener {
         } else {
             SQLiteDatabase db = adapter.dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put("id", Integer.valueOf(item.id));
+            values.put("id", item.id);
             values.put("name", item.text);
             db.insert("todayshlok", null, values);
             // Closing also closes the helper's shared connection. The helper reopens it on its

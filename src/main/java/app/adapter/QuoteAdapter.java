@@ -176,7 +176,7 @@ public class QuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     ContentValues values = new ContentValues();
                     // The entry text goes into the "name" column of the todayshlok table. The
                     // database is closed right after the single insert.
-                    values.put("id", Integer.valueOf(entry.id));
+                    values.put("id", entry.id);
                     values.put("name", entry.text);
                     db.insert("todayshlok", null, values);
                     db.close();
@@ -240,7 +240,7 @@ public class QuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public QuoteViewHolder(View v) {
             super(v);
 
-            textView = (TextView) v.findViewById(R.id.text);
+            textView = v.findViewById(R.id.text);
 
              copyButton = v.findViewById(R.id.copy);
              shareButton = v.findViewById(R.id.share);

@@ -189,9 +189,9 @@ public class NotificationHelper {
         }
         // On 19–20 people go into extras as strings. From 21 they are added through the builder.
         if (sdkLevel >= 19 && sdkLevel < 21) {
-            List people = combineLists(getPeople(notificationCompat.mPersonList), notificationCompat.mPeople);
+            List<String> people = combineLists(getPeople(notificationCompat.mPersonList), notificationCompat.mPeople);
             if (people != null && !people.isEmpty()) {
-                extras.putStringArray("android.people", (String[]) people.toArray(new String[people.size()]));
+                extras.putStringArray("android.people", people.toArray(new String[people.size()]));
             }
         }
         if (sdkLevel >= 20) {
@@ -200,14 +200,14 @@ public class NotificationHelper {
         if (sdkLevel >= 21) {
             builder.setCategory(null).setColor(0).setVisibility(0).setPublicVersion(null)
                     .setSound(source.sound, source.audioAttributes);
-            List people;
+            List<String> people;
             if (sdkLevel < 28) {
                 people = combineLists(getPeople(notificationCompat.mPersonList), notificationCompat.mPeople);
             } else {
                 people = notificationCompat.mPeople;
             }
             if (people != null && !people.isEmpty()) {
-                for (String person : (List<String>) people) {
+                for (String person : people) {
                     builder.addPerson(person);
                 }
             }
@@ -234,7 +234,7 @@ public class NotificationHelper {
                     Bundle actionBundleExtras = new Bundle();
                     actionBundleExtras.putBoolean("android.support.allowGeneratedReplies", false);
                     actionBundle.putBundle("extras", actionBundleExtras);
-                    actionBundle.putParcelableArray("remoteInputs", (Bundle[]) null);
+                    actionBundle.putParcelableArray("remoteInputs", null);
                     actionBundle.putBoolean("showsUserInterface", false);
                     actionBundle.putInt("semanticAction", 0);
                     invisibleActions.putBundle(key, actionBundle);

@@ -145,7 +145,7 @@ public class MainActivity  extends AppCompatActivity implements com.google.andro
 
         // Runs for every item, including ones that match no branch, so the drawer always closes
         // and the handler always returns true.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
           drawer.closeDrawer(GravityCompat.START);
 
           return true;
@@ -167,7 +167,7 @@ public class MainActivity  extends AppCompatActivity implements com.google.andro
         // StartApp gets the back press before the drawer check, so it sees every back press, not
         // only the ones that leave the activity.
         StartAppAd.onBackPressed(context);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -256,7 +256,7 @@ public class MainActivity  extends AppCompatActivity implements com.google.andro
             dialog.show();
 
         }
-          toolbar = (Toolbar) findViewById(R.id.toolbar);
+          toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         String[] permissions;
         // The null check passes every time, since storagePermissions is set when the field is
@@ -281,13 +281,13 @@ public class MainActivity  extends AppCompatActivity implements com.google.andro
 
         // The daily reminder goes off at 07:00.
         DailyReminder.schedule(this, AlarmReceiver.class, 7, 0);
-          DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+          DrawerLayout drawer = findViewById(R.id.drawer_layout);
           ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                   R.string.navigation_drawer_open, R.string.navigation_drawer_close);
           drawer.addDrawerListener(toggle);
           toggle.syncState();
 
-          NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+          NavigationView navigationView = findViewById(R.id.nav_view);
           navigationView.setNavigationItemSelectedListener(this);
 
           bottomNavigationView = findViewById(R.id.bottomnav_view);

@@ -144,7 +144,7 @@ public class MultipleActivity extends AppCompatActivity implements com.google.an
                  });
                  dialog.show();
              }
-          DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+          DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
 
         return true;
@@ -152,7 +152,7 @@ public class MultipleActivity extends AppCompatActivity implements com.google.an
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -191,21 +191,21 @@ public class MultipleActivity extends AppCompatActivity implements com.google.an
             setTitle(getResources().getString(R.string.favourite));
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
 
         // With no "id" extra, category 1 is used.
         categoryId = getIntent().getIntExtra("id", 1);
 
-           recyclerView = (RecyclerView) findViewById(R.id.recycler);
+           recyclerView = findViewById(R.id.recycler);
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 

@@ -183,21 +183,21 @@ public class TodayActivity extends AppCompatActivity implements NavigationView.O
         // Both defaults apply until the receiver has run once. The fallback id 189 is paired with
         // the fallback text and is used as the favourite key.
         quoteId = PreferenceManager.getDefaultSharedPreferences(context).getInt("PREF_QUOTEID", 189);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
-        quoteView = (TextView) findViewById(R.id.text);
-        copyButton = (FloatingActionButton) findViewById(R.id.copy);
-        shareButton = (FloatingActionButton) findViewById(R.id.share);
-        whatsappButton = (FloatingActionButton) findViewById(R.id.whatsapp);
-        imageButton = (FloatingActionButton) findViewById(R.id.image);
-        favouriteButton = (FloatingActionButton) findViewById(R.id.fav);
-        quoteContainer = (LinearLayout) findViewById(R.id.linear);
+        quoteView = findViewById(R.id.text);
+        copyButton = findViewById(R.id.copy);
+        shareButton = findViewById(R.id.share);
+        whatsappButton = findViewById(R.id.whatsapp);
+        imageButton = findViewById(R.id.image);
+        favouriteButton = findViewById(R.id.fav);
+        quoteContainer = findViewById(R.id.linear);
         // Long quotes scroll inside the TextView, and selection is allowed so that parts of the
         // quote can be copied.
         quoteView.setMovementMethod(new ScrollingMovementMethod());
@@ -278,7 +278,7 @@ public class TodayActivity extends AppCompatActivity implements NavigationView.O
                 } else {
                     SQLiteDatabase writableDatabase = favouriteHelper.getWritableDatabase();
                     ContentValues values = new ContentValues();
-                    values.put("id", Integer.valueOf(quoteId));
+                    values.put("id", quoteId);
                     values.put("name", quote);
                     // The database is opened and closed on each tap. insert returns -1 on failure,
                     // and that result is not checked here.
