@@ -36,8 +36,6 @@ public class NotificationHelper {
      */
     @SuppressLint("StaticFieldLeak")
     public static NotificationManager notificationManager;
-    /** Stands for the library's lock on the platform's action fields. */
-    private static final Object ACTIONS_LOCK = new Object();
     /** The builder's invisible actions: nothing adds one, so the list stays empty. */
     private static final List<NotificationCompat.Action> INVISIBLE_ACTIONS = new ArrayList<>();
     public NotificationHelper(Context context){
@@ -93,7 +91,7 @@ public class NotificationHelper {
 
         notificationCompat.setContentTitle(title);
         notificationCompat.setContentText(text);
-        notificationCompat.setPriority(0);
+        notificationCompat.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         compatNotification.tickerText = limitCharSequenceLength(ticker);
 
         PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -112,53 +110,51 @@ public class NotificationHelper {
         ArrayList<Bundle> actionExtrasList = new ArrayList<>();
         Bundle extras = new Bundle();
         Notification.Builder builder;
-        if (sdk >= 26) {
+        if (sdk >= Build.VERSION_CODES.O) {
             // The channel id given in the constructor is passed to the platform builder from API
             // 26 on.
             builder = new Notification.Builder(notificationCompat.mContext, "textchannel");
         } else {
             builder = new Notification.Builder(notificationCompat.mContext);
         }
-        Notification source = compatNotification;
-        builder.setWhen(source.when).setSmallIcon(source.icon, source.iconLevel).setContent(source.contentView)
-                .setTicker(source.tickerText, null).setVibrate(source.vibrate)
-                .setLights(source.ledARGB, source.ledOnMS, source.ledOffMS)
-                .setOngoing((source.flags & Notification.FLAG_ONGOING_EVENT) != 0)
-                .setOnlyAlertOnce((source.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
-                .setAutoCancel((source.flags & Notification.FLAG_AUTO_CANCEL) != 0).setDefaults(source.defaults)
+        builder.setWhen(compatNotification.when).setSmallIcon(compatNotification.icon, compatNotification.iconLevel).setContent(compatNotification.contentView)
+                .setTicker(compatNotification.tickerText, null).setVibrate(compatNotification.vibrate)
+                .setLights(compatNotification.ledARGB, compatNotification.ledOnMS, compatNotification.ledOffMS)
+                .setOngoing((compatNotification.flags & Notification.FLAG_ONGOING_EVENT) != 0)
+                .setOnlyAlertOnce((compatNotification.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
+                .setAutoCancel((compatNotification.flags & Notification.FLAG_AUTO_CANCEL) != 0).setDefaults(compatNotification.defaults)
                 .setContentTitle(limitCharSequenceLength(title)).setContentText(limitCharSequenceLength(text)).setContentInfo(null)
-                .setContentIntent(contentIntent).setDeleteIntent(source.deleteIntent)
-                .setFullScreenIntent(null, (source.flags & Notification.FLAG_HIGH_PRIORITY) != 0)
+                .setContentIntent(contentIntent).setDeleteIntent(compatNotification.deleteIntent)
+                .setFullScreenIntent(null, (compatNotification.flags & Notification.FLAG_HIGH_PRIORITY) != 0)
                 .setLargeIcon((Bitmap) null).setNumber(0).setProgress(0, 0, false);
         // Below 21 sound is set with a stream type. From 21 the audio attributes form is used
         // further down.
-        if (sdk < 21) {
-            builder.setSound(source.sound, source.audioStreamType);
+        if (sdk < Build.VERSION_CODES.LOLLIPOP) {
+            builder.setSound(compatNotification.sound, compatNotification.audioStreamType);
         }
         RemoteViews bigContentView;
-        if (sdk >= 16) {
+        if (sdk >= Build.VERSION_CODES.JELLY_BEAN) {
             builder.setSubText(null).setUsesChronometer(false).setPriority(notificationCompat.getPriority());
             // Each action is copied with empty icon, title and intent. Level 20 and up uses
             // Action.Builder; 16–19 keep legacy extras per action.
             for (NotificationCompat.Action action : notificationCompat.mActions) {
-                int actionSdk = Build.VERSION.SDK_INT;
-                if (actionSdk >= 20) {
+                if (sdk >= Build.VERSION_CODES.KITKAT_WATCH) {
                     Notification.Action.Builder actionBuilder;
-                    if (actionSdk >= 23) {
+                    if (sdk >= Build.VERSION_CODES.M) {
                         actionBuilder = new Notification.Action.Builder(null, null, null);
                     } else {
                         actionBuilder = new Notification.Action.Builder(0, null, null);
                     }
                     Bundle actionExtras = new Bundle();
                     actionExtras.putBoolean("android.support.allowGeneratedReplies", false);
-                    if (actionSdk >= 24) {
+                    if (sdk >= Build.VERSION_CODES.N) {
                         actionBuilder.setAllowGeneratedReplies(false);
                     }
-                    actionExtras.putInt("android.support.action.semanticAction", 0);
-                    if (actionSdk >= 28) {
-                        actionBuilder.setSemanticAction(0);
+                    actionExtras.putInt("android.support.action.semanticAction", NotificationCompat.Action.SEMANTIC_ACTION_NONE);
+                    if (sdk >= Build.VERSION_CODES.P) {
+                        actionBuilder.setSemanticAction(Notification.Action.SEMANTIC_ACTION_NONE);
                     }
-                    if (actionSdk >= 29) {
+                    if (sdk >= Build.VERSION_CODES.Q) {
                         actionBuilder.setContextual(false);
                     }
                     actionExtras.putBoolean("android.support.action.showsUserInterface", false);
@@ -166,8 +162,7 @@ public class NotificationHelper {
                     builder.addAction(actionBuilder.build());
                     continue;
                 }
-                if (actionSdk >= 16) {
-                    Object actionsLock = ACTIONS_LOCK;
+                if (sdk >= Build.VERSION_CODES.JELLY_BEAN) {
                     builder.addAction(0, null, null);
                     Bundle legacyExtras = new Bundle((Bundle) null);
                     legacyExtras.putBoolean("android.support.allowGeneratedReplies", false);
@@ -183,25 +178,24 @@ public class NotificationHelper {
         } else {
             bigContentView = null;
         }
-        int sdkLevel = Build.VERSION.SDK_INT;
-        if (sdkLevel >= 17) {
+        if (sdk >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             builder.setShowWhen(true);
         }
         // On 19–20 people go into extras as strings. From 21 they are added through the builder.
-        if (sdkLevel >= 19 && sdkLevel < 21) {
+        if (sdk >= Build.VERSION_CODES.KITKAT && sdk < Build.VERSION_CODES.LOLLIPOP) {
             List<String> people = combineLists(getPeople(notificationCompat.mPersonList), notificationCompat.mPeople);
             if (people != null && !people.isEmpty()) {
                 extras.putStringArray("android.people", people.toArray(new String[people.size()]));
             }
         }
-        if (sdkLevel >= 20) {
+        if (sdk >= Build.VERSION_CODES.KITKAT_WATCH) {
             builder.setLocalOnly(false).setGroup(null).setGroupSummary(false).setSortKey(null);
         }
-        if (sdkLevel >= 21) {
-            builder.setCategory(null).setColor(0).setVisibility(0).setPublicVersion(null)
-                    .setSound(source.sound, source.audioAttributes);
+        if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
+            builder.setCategory(null).setColor(Notification.COLOR_DEFAULT).setVisibility(Notification.VISIBILITY_PRIVATE).setPublicVersion(null)
+                    .setSound(compatNotification.sound, compatNotification.audioAttributes);
             List<String> people;
-            if (sdkLevel < 28) {
+            if (sdk < Build.VERSION_CODES.P) {
                 people = combineLists(getPeople(notificationCompat.mPersonList), notificationCompat.mPeople);
             } else {
                 people = notificationCompat.mPeople;
@@ -226,7 +220,6 @@ public class NotificationHelper {
                 for (int index = 0; index < INVISIBLE_ACTIONS.size(); index++) {
                     String key = Integer.toString(index);
                     NotificationCompat.Action invisibleAction = INVISIBLE_ACTIONS.get(index);
-                    Object actionsLock = ACTIONS_LOCK;
                     Bundle actionBundle = new Bundle();
                     actionBundle.putInt("icon", 0);
                     actionBundle.putCharSequence("title", null);
@@ -236,7 +229,7 @@ public class NotificationHelper {
                     actionBundle.putBundle("extras", actionBundleExtras);
                     actionBundle.putParcelableArray("remoteInputs", null);
                     actionBundle.putBoolean("showsUserInterface", false);
-                    actionBundle.putInt("semanticAction", 0);
+                    actionBundle.putInt("semanticAction", NotificationCompat.Action.SEMANTIC_ACTION_NONE);
                     invisibleActions.putBundle(key, actionBundle);
                 }
                 carExtensions.putBundle("invisible_actions", invisibleActions);
@@ -248,8 +241,7 @@ public class NotificationHelper {
                 extras.putBundle("android.car.EXTENSIONS", carExtensionsCopy);
             }
         }
-        int apiLevel = Build.VERSION.SDK_INT;
-        if (apiLevel >= 24) {
+        if (sdk >= Build.VERSION_CODES.N) {
             // From 24 the compat extras bundle is used directly, and the local extras are not
             // applied.
             builder.setExtras(notificationCompat.getExtras()).setRemoteInputHistory((CharSequence[]) null);
@@ -258,28 +250,26 @@ public class NotificationHelper {
                 builder.setCustomBigContentView(customBigView);
             }
         }
-        if (apiLevel >= 26) {
-            builder.setBadgeIconType(0).setSettingsText(null).setShortcutId(null).setTimeoutAfter(0L)
-                    .setGroupAlertBehavior(0);
+        if (sdk >= Build.VERSION_CODES.O) {
+            builder.setBadgeIconType(Notification.BADGE_ICON_NONE).setSettingsText(null).setShortcutId(null).setTimeoutAfter(0L)
+                    .setGroupAlertBehavior(Notification.GROUP_ALERT_ALL);
             // Once a channel id is set, per-notification sound, lights and vibration are cleared;
             // on 26+ the channel settings govern alerts.
             if (!TextUtils.isEmpty("textchannel")) {
                 builder.setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
             }
         }
-        if (apiLevel >= 28) {
+        if (sdk >= Build.VERSION_CODES.P) {
             for (androidx.core.app.Person person : notificationCompat.mPersonList) {
                 builder.addPerson(new Person.Builder().setName(null).setIcon(null).setUri(null).setKey(null)
                         .setBot(false).setImportant(false).build());
             }
         }
-        int buildSdk = Build.VERSION.SDK_INT;
-        if (buildSdk >= 29) {
+        if (sdk >= Build.VERSION_CODES.Q) {
             builder.setAllowSystemGeneratedContextualActions(true);
             builder.setBubbleMetadata(null);
         }
-        NotificationCompat.Style currentStyle = style;
-        if (currentStyle != null && buildSdk >= 24) {
+        if (style != null && sdk >= Build.VERSION_CODES.N) {
             // Any style gives the decorated custom view style on 24+. The custom layouts then get
             // the system header.
             builder.setStyle(new Notification.DecoratedCustomViewStyle());
@@ -287,23 +277,23 @@ public class NotificationHelper {
         Notification notification;
         // Extras handling differs by level. 19 to 23 set the merged extras before build; 16 to 18
         // merge them in after, keeping keys already present.
-        if (buildSdk >= 26) {
+        if (sdk >= Build.VERSION_CODES.O) {
             notification = builder.build();
-        } else if (buildSdk >= 24) {
+        } else if (sdk >= Build.VERSION_CODES.N) {
             notification = builder.build();
-        } else if (buildSdk >= 21) {
+        } else if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setExtras(extras);
             notification = builder.build();
             if (bigContentView != null) {
                 notification.bigContentView = bigContentView;
             }
-        } else if (buildSdk >= 20) {
+        } else if (sdk >= Build.VERSION_CODES.KITKAT_WATCH) {
             builder.setExtras(extras);
             notification = builder.build();
             if (bigContentView != null) {
                 notification.bigContentView = bigContentView;
             }
-        } else if (buildSdk >= 19) {
+        } else if (sdk >= Build.VERSION_CODES.KITKAT) {
             SparseArray<Bundle> actionExtras = buildActionExtrasMap(actionExtrasList);
             if (actionExtras != null) {
                 extras.putSparseParcelableArray("android.support.actionExtras", actionExtras);
@@ -313,7 +303,7 @@ public class NotificationHelper {
             if (bigContentView != null) {
                 notification.bigContentView = bigContentView;
             }
-        } else if (buildSdk >= 16) {
+        } else if (sdk >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.build();
             Bundle notificationExtras = NotificationCompat.getExtras(notification);
             Bundle missingExtras = new Bundle(extras);
@@ -334,13 +324,12 @@ public class NotificationHelper {
             // Below 16 the old getNotification call is used, since build() is not there.
             notification = builder.getNotification();
         }
-        int runtimeSdk = Build.VERSION.SDK_INT;
-        if (runtimeSdk >= 16 && currentStyle != null) {
-            NotificationCompat.DecoratedCustomViewStyle customViewStyle = (NotificationCompat.DecoratedCustomViewStyle) currentStyle;
+        if (sdk >= Build.VERSION_CODES.JELLY_BEAN && style != null) {
+            NotificationCompat.DecoratedCustomViewStyle customViewStyle = (NotificationCompat.DecoratedCustomViewStyle) style;
             RemoteViews decoratedView;
             // Before 24 the custom view is decorated by the style itself and replaces the big
             // content view.
-            if (runtimeSdk < 24) {
+            if (sdk < Build.VERSION_CODES.N) {
                 RemoteViews contentView = notificationCompat.getBigContentView();
                 if (contentView == null) {
                     contentView = null;
@@ -357,12 +346,12 @@ public class NotificationHelper {
                 notification.bigContentView = decoratedView;
             }
         }
-        if (runtimeSdk >= 16 && currentStyle != null) {
+        if (sdk >= Build.VERSION_CODES.JELLY_BEAN && style != null) {
             Bundle notificationExtras = NotificationCompat.getExtras(notification);
             if (notificationExtras != null) {
                 // Records the style class name in the extras so compat code can tell which
                 // template was used.
-                notificationExtras.putString("androidx.core.app.extra.COMPAT_TEMPLATE", currentStyle.getClass().getName());
+                notificationExtras.putString("androidx.core.app.extra.COMPAT_TEMPLATE", style.getClass().getName());
             }
         }
 
