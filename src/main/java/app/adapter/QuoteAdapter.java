@@ -150,14 +150,13 @@ public class QuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // The background is set only for the capture and cleared again after sharing,
                     // so the row on screen keeps its normal look.
                     viewHolder.container.setBackground(context.getResources().getDrawable(R.drawable.side_nav_bar));
-                    LinearLayout dl = viewHolder.container;
                     // Uses the view's current size, so it must already be laid out. A width or
                     // height of 0 makes createBitmap throw.
-                    Bitmap bitmap = Bitmap.createBitmap(dl.getWidth(), dl.getHeight(), Bitmap.Config.ARGB_8888);
+                    Bitmap bitmap = Bitmap.createBitmap(viewHolder.container.getWidth(), viewHolder.container.getHeight(), Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bitmap);
-                    dl.layout(0, 0, dl.getMeasuredWidth(),
-                            dl.getMeasuredHeight());
-                    dl.draw(canvas);
+                    viewHolder.container.layout(0, 0, viewHolder.container.getMeasuredWidth(),
+                            viewHolder.container.getMeasuredHeight());
+                    viewHolder.container.draw(canvas);
 
                     ShareHelper.shareImage(bitmap, context);
                     viewHolder.container.setBackground(null);

@@ -38,8 +38,7 @@ public class RemoveFavouriteClickListener implements View.OnClickListener {
         // With no callback, the row leaves the table but stays on screen until the list is
         // rebuilt.
         if (adapter.removalCallback != null) {
-            int pos = position;
-            adapter.removalCallback.onRemoved(item, pos);
+            adapter.removalCallback.onRemoved(item, position);
         }
         StartAppAd.showAd(adapter.context);
         MultipleActivity.shouldShowAd = false;

@@ -73,7 +73,7 @@ public class DetailActivity extends AppCompatActivity implements NavigationView.
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_ID");
 
         // The banner's only effect is through its listener; it is never added to a layout.
-        Banner startAppBanner = new Banner(context, new DetailBannerListener(this));
+        new Banner(context, new DetailBannerListener(this));
 
         bannerAd = new AdView(context, getResources().getString(R.string.detailbanner), AdSize.BANNER_HEIGHT_90);
 

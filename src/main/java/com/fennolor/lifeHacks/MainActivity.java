@@ -159,8 +159,7 @@ public class MainActivity  extends AppCompatActivity implements com.google.andro
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null;
-        return isConnected;
+        return activeNetwork != null;
     }
     @Override
     public void onBackPressed() {
@@ -216,8 +215,7 @@ public class MainActivity  extends AppCompatActivity implements com.google.andro
                     alertDialogBuilder.setTitle("Please update your app");
                     alertDialogBuilder.setMessage("This app version is no longer supported. Please update your app from the Play Store.");
                     alertDialogBuilder.setPositiveButton("UPDATE NOW", new UpdateClickListener(MainActivity.this));
-                    AlertDialog create = alertDialogBuilder.create();
-                    create.show();
+                    alertDialogBuilder.create().show();
             }
         }
 
@@ -258,12 +256,11 @@ public class MainActivity  extends AppCompatActivity implements com.google.andro
         }
           toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        String[] permissions;
         // The null check passes every time, since storagePermissions is set when the field is
         // declared.
-        if ((permissions = storagePermissions) != null) {
+        if (storagePermissions != null) {
             boolean granted = true;
-            for (String permission : permissions) {
+            for (String permission : storagePermissions) {
                 if (ContextCompat.checkSelfPermission(this, permission) !=
                         PackageManager.PERMISSION_GRANTED) {
                     granted = false;

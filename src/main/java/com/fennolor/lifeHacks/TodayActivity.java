@@ -43,7 +43,6 @@ import com.facebook.ads.InterstitialAdListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.startapp.sdk.ads.banner.Banner;
-import com.startapp.sdk.ads.banner.BannerListener;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 
@@ -155,9 +154,7 @@ public class TodayActivity extends AppCompatActivity implements NavigationView.O
         setContentView(R.layout.today_layout);
         context = this;
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
-        Banner startAppBanner;
-        BannerListener bannerListener = new TodayBannerListener(this);
-        startAppBanner = new Banner(context, bannerListener);
+        new Banner(context, new TodayBannerListener(this));
         // The placement IDs come from string resources, so different builds can use different ad
         // units without a code change.
         bannerAd = new AdView(context, getResources().getString(R.string.todaybanner), AdSize.BANNER_HEIGHT_90);
@@ -256,13 +253,12 @@ public class TodayActivity extends AppCompatActivity implements NavigationView.O
                 }
                 // Draw the quote container into a bitmap and share it as an image
                 quoteContainer.setBackground(context.getResources().getDrawable(R.drawable.side_nav_bar));
-                LinearLayout itemLayout = quoteContainer;
                 // The size comes from the laid-out view. Before the first layout, the width and
                 // height are 0 and createBitmap throws.
-                Bitmap b = Bitmap.createBitmap(itemLayout.getWidth(), itemLayout.getHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap b = Bitmap.createBitmap(quoteContainer.getWidth(), quoteContainer.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas c = new Canvas(b);
-                itemLayout.layout(0, 0, itemLayout.getMeasuredWidth(), itemLayout.getMeasuredHeight());
-                itemLayout.draw(c);
+                quoteContainer.layout(0, 0, quoteContainer.getMeasuredWidth(), quoteContainer.getMeasuredHeight());
+                quoteContainer.draw(c);
                 ShareHelper.shareImage(b, context);
                 quoteContainer.setBackground(null);
 
