@@ -54,9 +54,8 @@ import com.startapp.sdk.adsbase.StartAppSDK;
 
 import java.io.IOException;
 
+import org.jsoup.Connection;
 import org.jsoup.Jsoup;
-import org.jsoup.helper.HttpConnection;
-import org.jsoup.helper.Validate;
 
 /**
  * Hosts the two-page quote/other pager with bottom navigation, the side drawer, the banner and
@@ -182,18 +181,11 @@ public class MainActivity  extends AppCompatActivity implements com.google.andro
 
             try {
                 // Reads the version listed on the store page
-                HttpConnection connection = (HttpConnection) Jsoup.connect(System.getProperty("store.url", "https://play.google.com/store/apps/details?id=") + getPackageName());
-                HttpConnection.Request request = (HttpConnection.Request) connection.request();
-                // Uses the same timeout check message as the setter, with the literal true
-                // argument; 30000 ms gives a 30-second limit.
-                Validate.isTrue(true, "Timeout milliseconds must be 0 (infinite) or greater");
-                request.timeout(30000);
-                Validate.notNull("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6",
-                        "User agent must not be null");
-                ((HttpConnection.Request) connection.request()).header("User-Agent",
-                        "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-                Validate.notNull("http://www.google.com", "Referrer must not be null");
-                ((HttpConnection.Request) connection.request()).header("Referer", "http://www.google.com");
+                Connection connection = Jsoup.connect(System.getProperty("store.url", "https://play.google.com/store/apps/details?id=") + getPackageName());
+                // 30000 ms gives a 30-second limit.
+                connection.timeout(30000);
+                connection.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
+                connection.referrer("http://www.google.com");
 
               // Takes the eighth match (index 7) of the ".hAyfc .htlgb" selector as the version;
               // if the page has fewer matches, eq gives none and the version is empty.
