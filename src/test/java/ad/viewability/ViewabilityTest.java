@@ -35,7 +35,7 @@ import viewability.omid.library.sdk.core.internal.AdSessionRegistry;
 import viewability.omid.library.sdk.core.publisher.SessionStatePublisher.AdState;
 
 /**
- * Job 12: the tracker's 200 ms walk and what each ad session's WebView is sent.
+ * The tracker's 200 ms walk and what each ad session's WebView is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewabilityTest {

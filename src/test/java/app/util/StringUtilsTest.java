@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Job 13: the message helpers, and reportError reaching the StartApp error reporter.
+ * The message helpers, and reportError reaching the StartApp error reporter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StringUtilsTest {

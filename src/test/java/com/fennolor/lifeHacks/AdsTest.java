@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 11: banners on every screen, the interstitial or StartApp ad on resume, and the
+ * Banners on every screen, the interstitial or StartApp ad on resume, and the
  * interstitial listeners' retry and reload-after-dismiss rules.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the detail pager and its page actions. */
+/** The detail pager and its page actions. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 

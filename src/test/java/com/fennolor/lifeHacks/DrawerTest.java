@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: the drawer on every screen, and back with the drawer open: it closes the drawer, but on Today leaves the screen. */
+/** The drawer on every screen, and back with the drawer open: it closes the drawer, but on Today leaves the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the favourites list and its delete button. */
+/** The favourites list and its delete button. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 1: the application starts the ad SDK; the splash opens the next screen after 3 s. */
+/** The application starts the ad SDK; the splash opens the next screen after 3 s. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 4: category and "other" rows on the main screen, entry rows in MultipleActivity. */
+/** Category and "other" rows on the main screen, entry rows in MultipleActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 2: the main screen's two pages, the bottom navigation in step with them, the permission ask. */
+/** The main screen's two pages, the bottom navigation in step with them, the permission ask. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

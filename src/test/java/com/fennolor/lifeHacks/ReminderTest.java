@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Job 8: the daily 07:00 alarm, its rescheduling on boot, and the tip it stores and posts. */
+/** The daily 07:00 alarm, its rescheduling on boot, and the tip it stores and posts. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 

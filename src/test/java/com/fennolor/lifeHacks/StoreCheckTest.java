@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import store.StoreServer;
 
-/** Job 10: the store-version check at launch, and the retry dialog when there is no network. */
+/** The store-version check at launch, and the retry dialog when there is no network. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreCheckTest {
 

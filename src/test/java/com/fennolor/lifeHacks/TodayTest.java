@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: today's tip, its actions and back. */
+/** Today's tip, its actions and back. */
 @RunWith(RobolectricTestRunner.class)
 public class TodayTest {
 
