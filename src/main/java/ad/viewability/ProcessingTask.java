@@ -15,7 +15,8 @@ public abstract class ProcessingTask extends AsyncTask<Object, Void, Object> {
     }
 
     /**
-     * Lets the queue that runs this task start its next one.
+     * Lets the queue that runs this task start its next one: listener must be the TaskQueue, and
+     * clearing currentTask before runNext lets the next queued task start.
      */
     public void runNextTask() {
         if (listener != null) {

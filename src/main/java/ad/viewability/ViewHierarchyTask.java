@@ -64,12 +64,6 @@ public final class ViewHierarchyTask extends PublishTask {
             }
         }
 
-        // Listener must be the TaskQueue; clearing currentTask before runNext lets the next queued
-        // task start.
-        if (listener != null) {
-            TaskQueue queue = (TaskQueue) listener;
-            queue.currentTask = null;
-            queue.runNext();
-        }
+        runNextTask();
     }
 }
